@@ -1,0 +1,13 @@
+package com.lorvario.younes.fingerprint_lockscreen.ui.main3;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Holds no state; the constructor does nothing.
+ */
+public class Main3ViewModel extends ViewModel {
+
+    public Main3ViewModel() {
+    }
+
+}

@@ -1,0 +1,229 @@
+package landarix.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.GlitterZipper.LockScreen.R;
+
+/**
+ * Same flow as AdMobNativeSuccessDialogHelper, bound to AdMobNativeSuccessDialog3. The view is
+ * looked up only on the first load, so the layout must contain R.id.native_success_dialog3 by
+ * then.
+ */
+public class AdMobNativeSuccessDialogHelper3 {
+    
+    public interface InterstitialHelperInterface {
+        void InterstitialClosed();
+        void ImageUseInterstitialFinished();
+        void OnNativeOpened();
+    }
+    InterstitialHelperInterface interstitialHelperInterface;
+
+    AdMobNativeSuccessDialog3 adMobNativeFullScreenInterstitial3;
+
+    public boolean showed = false;
+
+    public boolean switchState = false;
+
+    public Activity activityInstance = null;
+
+
+    public boolean isLoading =false;
+
+    public boolean isLoading() {
+        return isLoading;
+    }
+
+    public AdMobNativeSuccessDialogHelper3(Activity activityInstance) {
+        this.activityInstance = activityInstance;
+        System.currentTimeMillis();
+    }
+
+    public void setInterstitialHelperInterface(InterstitialHelperInterface interstitialHelperInterface) {
+        this.interstitialHelperInterface = interstitialHelperInterface;
+    }
+    public void closeAd()
+    {
+
+
+
+    }
+    
+    public void LoadAllInterstititalsOnStart() {
+
+
+
+        loadNativeFullScreenInterstitial();
+
+
+    }
+
+
+
+
+    /**
+     * Returns true only if a loaded ad was shown now. Otherwise it starts a load and returns
+     * false. activity and from are not read.
+     */
+    public boolean CallInterstitial(Activity activity, String from, Boolean isAppBasedActivity) {
+
+
+        if (CustomNativeInterstitialReadyAnPlayed(isAppBasedActivity)) {
+
+            this.showed = true;
+            return true;
+
+        } else {
+
+
+            return false;
+        }
+    }
+
+    public void closeAdmobNative()
+    {
+
+        if (adMobNativeFullScreenInterstitial3 != null)
+        {
+            // showed is reset only while a dialog reference exists.
+            showed = false;
+            adMobNativeFullScreenInterstitial3.CloseInterstititial();
+        }
+    }
+
+    /**
+     * Reports the dialog's own showed flag. It is false after a close drops the reference. The
+     * argument is not read.
+     */
+    public boolean isShowed(Boolean isAppBasedActivity) {
+
+
+        if (adMobNativeFullScreenInterstitial3 != null) {
+
+
+            return adMobNativeFullScreenInterstitial3.showed;
+        }
+
+
+
+
+
+
+        return false;
+    }
+
+
+
+    /**
+     * Does nothing without an activity. The listener is attached only on the first lookup; later
+     * calls reuse the view and reload.
+     */
+    private void loadNativeFullScreenInterstitial() {
+
+
+
+
+
+
+
+
+            if (activityInstance != null) {
+
+
+                if (adMobNativeFullScreenInterstitial3 == null) {
+
+
+                    adMobNativeFullScreenInterstitial3 = activityInstance.findViewById(R.id.native_success_dialog3);
+                    adMobNativeFullScreenInterstitial3.setAdMobNativeFullScreenInterface(new AdMobNativeSuccessDialog3.AdMobNativeFullScreenInterface() {
+                        @Override
+                        public void onInterstitialFailedToLoad() {
+                            isLoading = false;
+
+                            Log.e("!!!!!","onInterstitialFailedToLoad: ");
+                        }
+
+                        @Override
+                        public void onInterstitialLoaded() {
+
+                            isLoading = false;
+
+
+
+
+                        }
+
+                        @Override
+                        public void onInterstitialClosed() {
+
+                                // Dropping the reference makes the next load look the view up
+                                // again and attach a fresh listener.
+                                adMobNativeFullScreenInterstitial3.CloseInterstititial();
+
+                            adMobNativeFullScreenInterstitial3 = null;
+
+                        }
+
+                        @Override
+                        public void onInterstitalShown() {
+
+
+                        }
+
+                        @Override
+                        public void OnNativeOpened() {
+                            // Throws if setInterstitialHelperInterface was never called.
+                            interstitialHelperInterface.OnNativeOpened();
+                        }
+
+                    });
+                }
+
+
+              // Set before the load call; either load callback clears it.
+              isLoading = true;
+
+                adMobNativeFullScreenInterstitial3.LoadNativeAd(activityInstance, "ca-app-pub-3940256099942544/2247696110");
+
+
+            }
+
+    }
+
+
+
+
+
+    /**
+     * A missing view or an unloaded ad triggers a load instead, so a later call can succeed.
+     */
+    private boolean CustomNativeInterstitialReadyAnPlayed(Boolean isAppBasedActivity) {
+        if ( adMobNativeFullScreenInterstitial3 != null && adMobNativeFullScreenInterstitial3.isNativeAdLoaded()) {
+
+            adMobNativeFullScreenInterstitial3.ShowInterstitial(isAppBasedActivity);
+            return true;
+        } else {
+
+            loadNativeFullScreenInterstitial();
+            return false;
+        }
+    }
+
+   /**
+    * Returns true when a visible dialog was closed, so the caller can treat the back press as
+    * handled.
+    */
+   public boolean onBackPressed() {
+
+
+        if(adMobNativeFullScreenInterstitial3 != null &&  adMobNativeFullScreenInterstitial3.isVisible()) {
+            adMobNativeFullScreenInterstitial3.CloseInterstititial();
+
+            return true;
+        }
+
+
+       return false;
+
+    }
+
+}
