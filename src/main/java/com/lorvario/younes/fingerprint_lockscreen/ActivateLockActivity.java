@@ -20,6 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.lorvario.younes.fingerprint_lockscreen.ui.main3.Main3Fragment;
+
 /**
  * Setup screen that turns the lock on once drawing over other apps is allowed. When it is started
  * with the "next" extra, leaving it goes on to the style chooser.
@@ -86,12 +88,12 @@ public class ActivateLockActivity extends AppCompatActivity {
                         SaveLock("lock_screen", 1);
                         LiveService.StartServiceIfNotNull(ActivateLockActivity.this);
                         JobUtil.scheduleJob(ActivateLockActivity.this);
-                        MainActivity.activatedLock.setValue(true);
+                        Main3Fragment.activatedLock.setValue(true);
                     }
 
                     // Reached whenever the permission check passes, whatever the result above.
                     ActivateLockActivity.this.finish();
-                    MainActivity.showAd.setValue(new Boolean(true));
+                    Main3Fragment.showAd.setValue(new Boolean(true));
 
 
 
@@ -228,7 +230,7 @@ public class ActivateLockActivity extends AppCompatActivity {
      */
     private void back() {
         if (next){
-            Intent intent =  new Intent(this, ZipperStyleChooser.class);
+            Intent intent =  new Intent(this, Main3Activity.class);
             intent.putExtra("type",0);
             intent.putExtra("next",true);
             startActivity(intent);

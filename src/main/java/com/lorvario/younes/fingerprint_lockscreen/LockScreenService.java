@@ -383,7 +383,7 @@ public class LockScreenService extends Service {
 
     public void InitialForeground() {
 
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, Main3Activity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -508,13 +508,13 @@ public class MoreSettings extends AppCompatActivity {
      */
     private void back(){
         if(next){
-            Intent nextIntent = new Intent(MoreSettings.this,ZipperStyleChooser.class);
+            Intent nextIntent = new Intent(MoreSettings.this,Main3Activity.class);
             nextIntent.putExtra("type", 0);
             nextIntent.putExtra("next", true);
             startActivity(nextIntent);
         }
         else {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, Main3Activity.class));
         }
         finish();
     }

@@ -46,7 +46,6 @@ import androidx.lifecycle.Observer;
 
 import com.lorvario.younes.fingerprint_lockscreen.AppAdapter;
 import com.lorvario.younes.fingerprint_lockscreen.CheckBoxUpdater;
-import com.lorvario.younes.fingerprint_lockscreen.ChooseZipperActivity;
 import com.lorvario.younes.fingerprint_lockscreen.Config;
 import com.lorvario.younes.fingerprint_lockscreen.HowToUse;
 import com.lorvario.younes.fingerprint_lockscreen.JobUtil;
@@ -222,7 +221,7 @@ public class Main3Fragment extends BaseFragment {
             setLockScreenBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(getActivity(), ChooseZipperActivity.class);
+                    Intent intent = new Intent(getActivity(), Main3Activity.class);
                     intent.putExtra("type", 0);
                     intent.putExtra("next", true);
                     startActivity(intent);
