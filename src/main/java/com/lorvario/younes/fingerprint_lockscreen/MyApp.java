@@ -1,5 +1,7 @@
 package com.lorvario.younes.fingerprint_lockscreen;
 
+import UgameLib.GameAdapters.GameAdapter;
+
 import android.app.KeyguardManager;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -47,6 +49,7 @@ public class MyApp extends MultiDexApplication implements SharedPreferences.OnSh
 
         // getInstance() returns null until this line has run.
         instance = this;
+        GameAdapter.ctx = this;
 
         new FlurryAgent.Builder()
                 .withDataSaleOptOut(false)

@@ -846,9 +846,9 @@ public class Main3Fragment extends BaseFragment {
 
         iv = (ImageView) view.findViewById(R.id.activLock);
 
-        // This runs before isActivated is reloaded below, so on a new instance it always writes
-        // the off state: SetLock "2" and "lock_screen" = 2. The switch and texts are set again
-        // once the stored state has been read.
+        // The stored state is read first, so SetLock and "lock_screen" keep the lock's real state
+        // when the view is created again.
+        isActivated = CheckBoxUpdater.UL(iv, Config.ActivePref, getActivity(), ActiveStateT);
         if (!isActivated) {
             Log.e("lockTest", "onCreate: isActivated if");
 
@@ -875,7 +875,6 @@ public class Main3Fragment extends BaseFragment {
         }
 
 
-        isActivated = CheckBoxUpdater.UL(iv, Config.ActivePref, getActivity(), ActiveStateT);
         // The switch listener is attached further down, so this setChecked does not start or stop
         // the service or check permissions.
         lockScreenSwetch.setChecked(isActivated);
