@@ -954,8 +954,8 @@ public class Main3Fragment extends BaseFragment {
         lockScreenSwetch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // This is written before the permission check, so it records the requested state
-                // even when the check fails.
+                // This is written before the permission check; when the check fails it is set
+                // back to false below.
                 saveRunning(b);
                 boolean per = checkPermissionOverlay();
                 if (per) {
@@ -980,8 +980,9 @@ public class Main3Fragment extends BaseFragment {
                         enableLockScreenTitle.setText(getResources().getString(R.string.lock_screen));
                     }
                 } else {
-                    // Unchecking re-enters this listener with b false, which saves running =
-                    // false. The user's request was already saved before the permission check.
+                    // setChecked from inside this listener does not call it again (CompoundButton
+                    // guards against that), so the request saved before the check is undone here.
+                    saveRunning(false);
                     lockScreenSwetch.setChecked(false);
                 }
 
