@@ -207,11 +207,11 @@ public class AdManager implements AppOpenAdOnLoadListener {
     }
 
     public void showExitDialog() {
-        exitDialog.show(true);
+        exitDialog.show();
     }
 
     public void showNoAdExitDialog() {
-        exitDialog.show(false);
+        AppLovinAdManager.getInstance().showNoAdExitDialog();
     }
 
     /**

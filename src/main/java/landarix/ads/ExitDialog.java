@@ -18,7 +18,7 @@ import com.lorvario.younes.fingerprint_lockscreen.BuildConfig;
 
 /**
  * Exit panel with Exit / More apps / Cancel: custom_exit_dialog with the exit banner above the
- * buttons, or applovin_no_ad_exit_dialog when there is no banner.
+ * buttons. Without a banner AppLovinAdManager's no-ad exit dialog shows instead.
  */
 public class ExitDialog {
     private final Activity activity;
@@ -58,18 +58,16 @@ public class ExitDialog {
      * Exit closes every activity of the app, More apps opens the developer page, Cancel (or back)
      * only dismisses.
      */
-    public void show(boolean withAd) {
+    public void show() {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        dialog.setContentView(withAd ? R.layout.custom_exit_dialog : R.layout.applovin_no_ad_exit_dialog);
+        dialog.setContentView(R.layout.custom_exit_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCancelable(true);
-        if (withAd) {
-            // The banner is reused by every dialog, so it leaves its previous one first.
-            if (banner.getParent() != null) {
-                ((ViewGroup) banner.getParent()).removeView(banner);
-            }
-            ((ViewGroup) dialog.findViewById(R.id.top_lin)).addView(banner);
+        // The banner is reused by every dialog, so it leaves its previous one first.
+        if (banner.getParent() != null) {
+            ((ViewGroup) banner.getParent()).removeView(banner);
         }
+        ((ViewGroup) dialog.findViewById(R.id.top_lin)).addView(banner);
         dialog.findViewById(R.id.button1).setOnClickListener(v -> {
             dialog.dismiss();
             activity.finishAffinity();
