@@ -1,7 +1,8 @@
 package UgameLib.GameAdapters;
 
 import android.os.Bundle;
-import android.util.DisplayMetrics;
+
+import com.lorvario.younes.fingerprint_lockscreen.Uscreen;
 
 /**
  * AppCompat activity that hands its application context and the screen size to the game adapter
@@ -12,9 +13,6 @@ public class AppCompatActivity extends androidx.appcompat.app.AppCompatActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GameAdapter.ctx = getApplicationContext();
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        Screen.Width = metrics.widthPixels;
-        Screen.Height = metrics.heightPixels;
+        Uscreen.Init(this);
     }
 }
