@@ -72,6 +72,8 @@ public class MoreSettings extends AppCompatActivity {
     TextView pinLockStatus;
 
     boolean lockScreenIsAcivated;
+    ImageView LockImg;
+    TextView LockState;
 
     ImageView backBtn;
 
@@ -372,7 +374,10 @@ public class MoreSettings extends AppCompatActivity {
 
 
         // Lock screen state
-        lockScreenIsAcivated = CheckBoxUpdater.UL(TimeImg, Config.ActivePref, this, TimeState);
+        // The lock has no image and text row of its own here; these show nowhere.
+        LockImg = new ImageView(this);
+        LockState = new TextView(this);
+        lockScreenIsAcivated = CheckBoxUpdater.UL(LockImg, Config.ActivePref, this, LockState);
         lockScreenSwitch.setChecked(lockScreenIsAcivated);
         setStatus(lockScreenStatus, lockScreenIsAcivated);
 
@@ -384,7 +389,7 @@ public class MoreSettings extends AppCompatActivity {
                     // "lockRunning" follows the switch value b, while the branch below follows the
                     // value UC returns.
                     saveRunning(b);
-                    lockScreenIsAcivated = CheckBoxUpdater.UC(TimeImg, lockScreenIsAcivated, Config.ActivePref, MoreSettings.this, true, TimeState);
+                    lockScreenIsAcivated = CheckBoxUpdater.UC(LockImg, lockScreenIsAcivated, Config.ActivePref, MoreSettings.this, true, LockState);
                     if (lockScreenIsAcivated) {
                         // Both stores use 1 for on and 2 for off: a string in AppAdapter and an
                         // int under "lock_screen". Keep the two matched.
@@ -503,7 +508,7 @@ public class MoreSettings extends AppCompatActivity {
 
     /**
      * During setup this goes back to the style chooser, with type 0 and still in setup; otherwise
-     * it goes to MainActivity. Either way this activity finishes rather than just popping off the
+     * it goes to the home screen. Either way this activity finishes rather than just popping off the
      * stack.
      */
     private void back(){
@@ -514,7 +519,8 @@ public class MoreSettings extends AppCompatActivity {
             startActivity(nextIntent);
         }
         else {
-            startActivity(new Intent(this, Main3Activity.class));
+            // Brings back the home screen below instead of a new Main3Activity, which would show the splash.
+            startActivity(new Intent(this, Main3Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
         finish();
     }

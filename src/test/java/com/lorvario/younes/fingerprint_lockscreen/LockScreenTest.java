@@ -248,7 +248,7 @@ public class LockScreenTest extends AppTestBase {
     /** Home screen reached as the app opens it with extras: theme grid, theme c tapped. */
     private static Main3Activity home() {
         Main3Activity home = Robolectric.buildActivity(Main3Activity.class, new Intent(
-                RuntimeEnvironment.getApplication(), Main3Activity.class).putExtra("type", 0).putExtra("next", true))
+                RuntimeEnvironment.getApplication(), Main3Activity.class).putExtra("type", 0))
                 .setup().get();
         RecyclerView grid = home.findViewById(R.id.grid_view);
         grid.measure(exactly(1080), exactly(5000));

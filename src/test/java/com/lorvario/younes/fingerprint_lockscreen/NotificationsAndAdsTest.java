@@ -213,9 +213,9 @@ public class NotificationsAndAdsTest extends AppTestBase {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 20: with no success ad after the delayed loads, the no-ad success panel shows the disable or activate texts. */
+    /** Job 20 (the activate panel is reached by the setup in ScreensTest): with no success ad after the delayed loads, the no-ad panel shows the disable texts. */
     @Test
-    public void successPanelShowsActivateOrDisableTexts() {
+    public void successPanelShowsDisableTexts() {
         Main3Activity main = themeGrid();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
 
@@ -224,13 +224,6 @@ public class NotificationsAndAdsTest extends AppTestBase {
         assertPanel(panel, R.string.great_dailog_title_disable, R.string.great_dialog_text_disble,
                 R.drawable.ic_baseline_highlight_off, R.color.dialog_color_deactivate);
         panel.findViewById(R.id.cancel_btn).performClick();
-        assertFalse(panel.isShowing());
-
-        main.ShowSuccessPanel(true);
-        panel = ShadowDialog.getLatestDialog();
-        assertPanel(panel, R.string.great_dailog_title, R.string.great_dialog_text,
-                R.drawable.ic_baseline_check_circle_outline, R.color.dialog_color_activate);
-        panel.findViewById(R.id.exitCorner).performClick();
         assertFalse(panel.isShowing());
     }
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 2-6 and 12-16: theme grid, home screen, PIN dialog, settings and setup screens, store buttons. */
+/** Jobs 2-6, 12-16 and the activate panel of 20: theme grid, home screen, PIN dialog, settings and setup screens, store buttons. */
 public class ScreensTest extends AppTestBase {
 
     private static final String PKG = "com.lorvario.younes.fingerprint_lockscreen";
@@ -233,8 +233,11 @@ public class ScreensTest extends AppTestBase {
         ms.findViewById(R.id.back_btn).performClick();
         Intent back = shadowOf(ms).getNextStartedActivity();
         assertEquals(Main3Activity.class.getName(), back.getComponent().getClassName());
-        assertNull(back.getExtras());
+        // Android hands such an intent to the home screen below instead of starting a new splash.
+        int toHome = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(toHome, back.getFlags() & toHome);
         assertTrue(ms.isFinishing());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Main3Fragment);
     }
 
     @Test
@@ -257,6 +260,7 @@ public class ScreensTest extends AppTestBase {
         assertTrue(prefs().getBoolean("activatedLock", false));
         assertLiveServiceStartedAndJobScheduled();
         assertEquals("ON", status.getText().toString());
+        assertEquals(R.drawable.disable, shadowOf(((ImageView) ms.findViewById(R.id.TimeImg)).getDrawable()).getCreatedFromResId());
         lock.performClick();
         assertLock(false);
         assertFalse(prefs().getBoolean("lockRunning", true));
@@ -266,13 +270,24 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void setupNextActivatesTheLockAndBackReturnsToTheChooser() {
+        // Once the lock has been activated, the home screen shows "Change zipper style".
+        prefs().edit().putBoolean("activatedLock", true).commit();
         Main3Activity home = home(0);
-        MoreSettings ms = open(MoreSettings.class, new Intent(app, MoreSettings.class).putExtra("next", true));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.buttons_container_3).getVisibility());
+        home.findViewById(R.id.set_lock_screen_btn).performClick();
+        Main3Activity chooser = assertChooser(shadowOf(home).getNextStartedActivity());
+        grid(chooser).findViewHolderForAdapterPosition(3).itemView.performClick();
+        idle();
+        assertEquals(2, Config.globalPos);
+        assertTrue(chooser.isFinishing());
+        Intent toSettings = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(MoreSettings.class.getName(), toSettings.getComponent().getClassName());
+        MoreSettings ms = open(MoreSettings.class, toSettings);
         assertEquals(View.VISIBLE, ms.findViewById(R.id.next_button_container).getVisibility());
         ms.onBackPressed();
         assertChooser(shadowOf(ms).getNextStartedActivity());
 
-        ms = open(MoreSettings.class, new Intent(app, MoreSettings.class).putExtra("next", true));
+        ms = open(MoreSettings.class, toSettings);
         ms.findViewById(R.id.next_btn).performClick();
         assertTrue(ms.isFinishing());
         Intent toActivate = shadowOf(ms).getNextStartedActivity();
@@ -293,9 +308,15 @@ public class ScreensTest extends AppTestBase {
         assertLock(true);
         assertTrue(prefs().getBoolean("activatedLock", false));
         assertLiveServiceStartedAndJobScheduled();
-        assertTrue(Main3Fragment.showAd.getValue());
         assertTrue(((Switch) home.findViewById(R.id.lock_screen_switch)).isChecked());
         assertEquals("ON", ((TextView) home.findViewById(R.id.lock_screen_status_text)).getText().toString());
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        assertEquals(app.getString(R.string.great_dailog_title), ((TextView) panel.findViewById(R.id.greatTitle)).getText().toString());
+        assertEquals(app.getString(R.string.great_dialog_text), ((TextView) panel.findViewById(R.id.greatText)).getText().toString());
+        assertEquals(R.drawable.ic_baseline_check_circle_outline, shadowOf(panel.findViewById(R.id.dialog_icon).getBackground()).getCreatedFromResId());
+        panel.findViewById(R.id.exitCorner).performClick();
+        assertFalse(panel.isShowing());
 
         act = open(ActivateLockActivity.class, toActivate);
         act.onBackPressed();
@@ -407,11 +428,12 @@ public class ScreensTest extends AppTestBase {
         return a;
     }
 
-    private void assertChooser(Intent intent) {
+    private Main3Activity assertChooser(Intent intent) {
         assertEquals(Main3Activity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("next", false));
         Main3Activity chooser = open(Main3Activity.class, intent);
         assertTrue(chooser.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ThemeFragment);
+        return chooser;
     }
 
     private void assertPermissionDialogOpensSettings(Activity a) {
@@ -482,6 +504,13 @@ public class ScreensTest extends AppTestBase {
         idle();
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("4321", ((EditText) again.findViewById(R.id.enter_pin)).getText().toString());
+        assertEquals(2, ((Spinner) again.findViewById(R.id.spinner)).getSelectedItemPosition());
+        again.findViewById(R.id.save_button).performClick();
+        assertEquals(2, prefs().getInt("sequrityQIndex", -1));
+        pinSwitch.performClick();
+        pinSwitch.performClick();
+        idle();
+        again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.cancel_button).performClick();
         idle();
         assertFalse(again.isShowing());

@@ -295,13 +295,14 @@ public class Main3Fragment extends BaseFragment {
             spinner.setVisibility(View.VISIBLE);
             answerEditText.setVisibility(View.VISIBLE);
             answerEditText.setText(pref.getSecurityQuestion());
-            spinner.setSelection(pref.getSequrityQIndex());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_spinner_item, items);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
+        // Selected after setAdapter, which resets the selection to 0.
+        if (pref.getSecurityQuestionIsActive()) spinner.setSelection(pref.getSequrityQIndex());
         security_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -949,6 +950,13 @@ public class Main3Fragment extends BaseFragment {
                     lockScreen.setVisibility(View.VISIBLE);
                     lock_divider.setVisibility(View.VISIBLE);
                 }
+            }
+        });
+        // Raised by ActivateLockActivity once it has turned the lock on.
+        showAd.observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean s) {
+                mainInterface.ShowSuccessPanel(s);
             }
         });
         lockScreenSwetch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

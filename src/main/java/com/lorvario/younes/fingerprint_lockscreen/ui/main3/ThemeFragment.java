@@ -1,6 +1,7 @@
 package com.lorvario.younes.fingerprint_lockscreen.ui.main3;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvario.younes.fingerprint_lockscreen.Config;
 import com.lorvario.younes.fingerprint_lockscreen.Main3Activity;
+import com.lorvario.younes.fingerprint_lockscreen.MoreSettings;
 import com.lorvario.younes.fingerprint_lockscreen.R;
 import com.lorvario.younes.fingerprint_lockscreen.SharedPreferencisUtil;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -96,7 +98,13 @@ public class ThemeFragment extends BaseFragment {
                 SharedPreferencisUtil util = new SharedPreferencisUtil(getContext());
                 util.setFirstActivate(false);
 
-                ((Main3Activity)getActivity()).test();
+                // Started as the setup's style chooser ("next"), the tap goes on to More settings.
+                if (getActivity().getIntent().getBooleanExtra("next", false)) {
+                    startActivity(new Intent(getActivity(), MoreSettings.class).putExtra("next", true));
+                    getActivity().finish();
+                } else {
+                    ((Main3Activity)getActivity()).test();
+                }
                 // setBgFlag is set only while adFlag is already true.
                 if(Main3Activity.adFlag) Main3Activity.setBgFlag = true;
 
