@@ -2,8 +2,7 @@
 package com.applovin.mediation;
 
 /**
- * Why a MAX load failed.
+ * Why a MAX load failed; the app does not look inside it.
  */
 public interface MaxError {
-    int getCode();
 }

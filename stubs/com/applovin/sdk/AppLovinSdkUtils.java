@@ -4,9 +4,6 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public class AppLovinSdkUtils {
-    private AppLovinSdkUtils() {
-    }
-
     /**
      * A tablet is a screen at least 600 dp wide on its shorter side.
      */

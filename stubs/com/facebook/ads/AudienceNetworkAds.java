@@ -5,9 +5,6 @@ import android.content.Context;
 import android.util.Log;
 
 public class AudienceNetworkAds {
-    private AudienceNetworkAds() {
-    }
-
     public static void initialize(Context context) {
         Log.d("AudienceNetworkStandIn", "initialize: not served, no ads");
     }

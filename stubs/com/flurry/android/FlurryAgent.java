@@ -9,9 +9,6 @@ import java.util.Map;
 public final class FlurryAgent {
     private static final String TAG = "FlurryStandIn";
 
-    private FlurryAgent() {
-    }
-
     public static void logEvent(String eventName, Map<String, String> parameters) {
         Log.d(TAG, "event dropped: " + eventName + " " + parameters);
     }

@@ -6,7 +6,4 @@ package com.flurry.android;
  */
 public final class FlurryPerformance {
     public static final int ALL = 7;
-
-    private FlurryPerformance() {
-    }
 }

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 public final class Toasty {
-    private Toasty() {
-    }
-
     /**
      * An error toast with the message; the caller shows it. The plain Toast has no icon, so
      * withIcon changes nothing.

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class AdMobNativeFullScreenInterstitial extends AdMobNativeOnResume2 {
 
-    public AdMobNativeFullScreenInterstitial(Context context) {
-        super(context);
-    }
-
     public AdMobNativeFullScreenInterstitial(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

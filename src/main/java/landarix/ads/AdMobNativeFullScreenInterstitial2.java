@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class AdMobNativeFullScreenInterstitial2 extends AdMobNativeOnResume2 {
 
-    public AdMobNativeFullScreenInterstitial2(Context context) {
-        super(context);
-    }
-
     public AdMobNativeFullScreenInterstitial2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class AdMobNativeFullScreenInterstitial3 extends AdMobNativeOnResume2 {
 
-    public AdMobNativeFullScreenInterstitial3(Context context) {
-        super(context);
-    }
-
     public AdMobNativeFullScreenInterstitial3(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

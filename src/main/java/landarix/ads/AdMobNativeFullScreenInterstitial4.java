@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class AdMobNativeFullScreenInterstitial4 extends AdMobNativeOnResume2 {
 
-    public AdMobNativeFullScreenInterstitial4(Context context) {
-        super(context);
-    }
-
     public AdMobNativeFullScreenInterstitial4(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

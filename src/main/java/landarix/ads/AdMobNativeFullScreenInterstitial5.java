@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class AdMobNativeFullScreenInterstitial5 extends AdMobNativeOnResume2 {
 
-    public AdMobNativeFullScreenInterstitial5(Context context) {
-        super(context);
-    }
-
     public AdMobNativeFullScreenInterstitial5(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

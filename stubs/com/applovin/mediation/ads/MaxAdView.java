@@ -4,7 +4,6 @@ package com.applovin.mediation.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -16,21 +15,12 @@ import com.applovin.mediation.MaxErrorCode;
  * Banner view. It stays empty: each load answers later through onAdLoadFailed (no fill).
  */
 public class MaxAdView extends FrameLayout {
-    private String adUnitId;
+    private final String adUnitId;
     private MaxAdViewAdListener listener;
-    private MaxAdRevenueListener revenueListener;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
         this.adUnitId = adUnitId;
-    }
-
-    public MaxAdView(Context context) {
-        super(context);
-    }
-
-    public MaxAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -38,7 +28,6 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
     }
 
     public void loadAd() {

@@ -16,7 +16,6 @@ import com.applovin.mediation.MaxErrorCode;
 abstract class NoFillAd {
     private final String adUnitId;
     private MaxAdListener listener;
-    private MaxAdRevenueListener revenueListener;
 
     NoFillAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -27,7 +26,6 @@ abstract class NoFillAd {
     }
 
     public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
     }
 
     public void loadAd() {

@@ -2,7 +2,6 @@
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,13 +21,5 @@ public class MaxNativeAdView extends FrameLayout {
         } else if (binder.layoutResourceId != 0) {
             LayoutInflater.from(context).inflate(binder.layoutResourceId, this, true);
         }
-    }
-
-    public MaxNativeAdView(Context context) {
-        super(context);
-    }
-
-    public MaxNativeAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

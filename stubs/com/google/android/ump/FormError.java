@@ -2,21 +2,7 @@
 package com.google.android.ump;
 
 /**
- * Error of a consent request or form.
+ * Error of a consent request or form; the app only checks that there is one.
  */
 public class FormError {
-    public static final int INTERNET_ERROR = 2;
-
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "FormError{" + errorCode + ", " + message + "}";
-    }
 }

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Entry point. Requests and forms answer later on the main thread with an INTERNET_ERROR, and ads
- * may never be requested.
+ * Entry point. Requests and forms answer later on the main thread with a FormError, and ads may
+ * never be requested.
  */
 public class UserMessagingPlatform {
     private static final ConsentInformation NO_SERVER = new ConsentInformation() {
@@ -30,9 +30,6 @@ public class UserMessagingPlatform {
         }
     };
 
-    private UserMessagingPlatform() {
-    }
-
     public static ConsentInformation getConsentInformation(Context context) {
         return NO_SERVER;
     }
@@ -48,7 +45,7 @@ public class UserMessagingPlatform {
     }
 
     private static FormError noServer() {
-        return new FormError(FormError.INTERNET_ERROR, "No consent server.");
+        return new FormError();
     }
 
     private static void post(Runnable answer) {

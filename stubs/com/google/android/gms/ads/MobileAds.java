@@ -12,9 +12,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * SDK entry point; initialisation completes later on the main thread, with no adapters.
  */
 public class MobileAds {
-    private MobileAds() {
-    }
-
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -2,13 +2,10 @@
 package com.google.android.gms.ads;
 
 /**
- * Video of a native ad. It keeps the callbacks; no video ever plays.
+ * Video of a native ad; no video ever plays, so the callbacks are not kept.
  */
 public final class VideoController {
-    private VideoLifecycleCallbacks callbacks;
-
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {

@@ -7,16 +7,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Container of a native ad: it remembers which child shows which asset, and the ad bound to it.
+ * Container of a native ad: it remembers which child shows which asset; no ad is bound to it.
  */
 public class NativeAdView extends FrameLayout {
     private View headlineView, bodyView, callToActionView, iconView, starRatingView;
     private MediaView mediaView;
-    private NativeAd nativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,6 +66,5 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }
