@@ -210,9 +210,9 @@ public class MoreSettings extends AppCompatActivity {
         {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The switch's isChecked is not passed in. The new state comes from UC's return
-                // value and the current field, so the field and the switch must stay in step.
-                SoundStateActive = CheckBoxUpdater.UC(SoundImg, SoundStateActive, Config.SoActivePref, MoreSettings.this, true, SoundState);
+                // UC flips the opposite of isChecked, so the field and the stored value follow the
+                // switch, also when the sound image set it.
+                SoundStateActive = CheckBoxUpdater.UC(SoundImg, !isChecked, Config.SoActivePref, MoreSettings.this, true, SoundState);
                 setStatus(soundStatus, SoundStateActive);
 
             }
@@ -222,6 +222,7 @@ public class MoreSettings extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 SoundStateActive = CheckBoxUpdater.UC(SoundImg, SoundStateActive, Config.SoActivePref, MoreSettings.this, true, SoundState);
+                soundSwitch.setChecked(SoundStateActive);
 
             }
 
@@ -242,7 +243,7 @@ public class MoreSettings extends AppCompatActivity {
         vibrationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                VibrationStateActive = CheckBoxUpdater.UC(VibrationImg,VibrationStateActive,Config.VibratActivePref,MoreSettings.this, true,VibrationState);
+                VibrationStateActive = CheckBoxUpdater.UC(VibrationImg,!b,Config.VibratActivePref,MoreSettings.this, true,VibrationState);
                 setStatus(vibrationStatus, VibrationStateActive);
 
             }
@@ -252,6 +253,7 @@ public class MoreSettings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 VibrationStateActive = CheckBoxUpdater.UC(VibrationImg,VibrationStateActive,Config.VibratActivePref,MoreSettings.this, true,VibrationState);
+                vibrationSwitch.setChecked(VibrationStateActive);
 
 
             }
@@ -270,7 +272,7 @@ public class MoreSettings extends AppCompatActivity {
         dateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DateStateActive = CheckBoxUpdater.UC(DateImg, DateStateActive, Config.DActivePref, MoreSettings.this, true, DateState);
+                DateStateActive = CheckBoxUpdater.UC(DateImg, !isChecked, Config.DActivePref, MoreSettings.this, true, DateState);
                 setStatus(dateStatus, DateStateActive);
 
             }
@@ -279,6 +281,7 @@ public class MoreSettings extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 DateStateActive = CheckBoxUpdater.UC(DateImg, DateStateActive, Config.DActivePref, MoreSettings.this, true, DateState);
+                dateSwitch.setChecked(DateStateActive);
 
             }
 
@@ -298,7 +301,7 @@ public class MoreSettings extends AppCompatActivity {
         timeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                TimeStatActivee = CheckBoxUpdater.UC(TimeImg, TimeStatActivee, Config.TActivePref, MoreSettings.this, true, TimeState);
+                TimeStatActivee = CheckBoxUpdater.UC(TimeImg, !b, Config.TActivePref, MoreSettings.this, true, TimeState);
                 setStatus(timeStatus, TimeStatActivee);
 
             }
@@ -308,6 +311,7 @@ public class MoreSettings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 TimeStatActivee = CheckBoxUpdater.UC(TimeImg, TimeStatActivee, Config.TActivePref, MoreSettings.this, true, TimeState);
+                timeSwitch.setChecked(TimeStatActivee);
 
             }
         });
@@ -325,7 +329,7 @@ public class MoreSettings extends AppCompatActivity {
         baterySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                BatteryStatActivee = CheckBoxUpdater.UC(BatteryImg, BatteryStatActivee, Config.BateryActivePref, MoreSettings.this, true, BatteryState);
+                BatteryStatActivee = CheckBoxUpdater.UC(BatteryImg, !b, Config.BateryActivePref, MoreSettings.this, true, BatteryState);
                 setStatus(bateryStatus, BatteryStatActivee);
 
             }
@@ -335,6 +339,7 @@ public class MoreSettings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 BatteryStatActivee = CheckBoxUpdater.UC(BatteryImg, BatteryStatActivee, Config.BateryActivePref, MoreSettings.this, true, BatteryState);
+                baterySwitch.setChecked(BatteryStatActivee);
 
             }
         });
@@ -385,7 +390,8 @@ public class MoreSettings extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (checkPermissionOverlay()) {
+                // Turning the lock off needs no permission.
+                if (!b || checkPermissionOverlay()) {
                     // "lockRunning" follows the switch value b, while the branch below follows the
                     // value UC returns.
                     saveRunning(b);
