@@ -490,7 +490,7 @@ public class Main3Fragment extends BaseFragment {
 
     /**
      * Opens the overlay settings screen and polls once per second. Polling ends when the
-     * permission is granted, or when onResume clears the handler on return here. Below API 23 the
+     * permission is granted, or when onResume or onDestroy clears the handler. Below API 23 the
      * runnable exits after its first run.
      */
     private void AskPermission() {
@@ -918,10 +918,11 @@ public class Main3Fragment extends BaseFragment {
         }
 
 
-        // Same toggle as the lock switch listener, without the text, theme and toast updates.
+        // Same toggle as the lock switch listener; the switch is then set to match, and its
+        // listener adds the text, theme and toast updates.
         iv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                boolean per = checkPermissionOverlay();
+                boolean per = isActivated || checkPermissionOverlay();
                 if (per) {
                     isActivated = CheckBoxUpdater.UC(iv, isActivated, Config.ActivePref, getActivity(), true, ActiveStateT);
                     if (isActivated) {
@@ -934,6 +935,7 @@ public class Main3Fragment extends BaseFragment {
                         SaveLock("lock_screen", 2);
                         LiveService.StopService(getActivity());
                     }
+                    lockScreenSwetch.setChecked(isActivated);
                 }
 
             }
@@ -965,12 +967,11 @@ public class Main3Fragment extends BaseFragment {
                 // This is written before the permission check; when the check fails it is set
                 // back to false below.
                 saveRunning(b);
-                boolean per = checkPermissionOverlay();
+                // Turning the lock off needs no permission.
+                boolean per = !b || checkPermissionOverlay();
                 if (per) {
-                    // The new state comes from CheckBoxUpdater.UC given the current isActivated,
-                    // not from b, so the switch and isActivated must agree before the user touches
-                    // the switch.
-                    isActivated = CheckBoxUpdater.UC(iv, isActivated, Config.ActivePref, getActivity(), true, ActiveStateT);
+                    // UC flips the opposite of b, so isActivated follows the switch.
+                    isActivated = CheckBoxUpdater.UC(iv, !b, Config.ActivePref, getActivity(), true, ActiveStateT);
                     if (isActivated) {
                         AppAdapter.SetLock(GameAdapter.ctx, "1");
                         SaveLock("lock_screen", 1);
@@ -1028,6 +1029,9 @@ public class Main3Fragment extends BaseFragment {
         }
         // Clearing the static reference stops it from outliving this fragment.
         main = null;
+        if (handlerRunning) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
     }
 
