@@ -31,9 +31,8 @@ public class TestJobService extends JobService {
 
         }
 
-        // true tells the scheduler the work is still ongoing, and jobFinished is never called
-        // here.
-        return true;
+        // The work is done here, so the job ends now: false, with no jobFinished to call.
+        return false;
     }
 
     public void setIsZipperShow(boolean isS){

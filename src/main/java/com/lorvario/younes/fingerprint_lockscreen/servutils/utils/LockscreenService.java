@@ -3,12 +3,15 @@ package com.lorvario.younes.fingerprint_lockscreen.servutils.utils;
 import UgameLib.GameAdapters.GameAdapter;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.WindowManager;
@@ -93,7 +96,15 @@ public class LockscreenService extends Service {
         // replaces the extras of an existing matching PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notification = new NotificationCompat.Builder(this)
+        // Android 8 and later refuse a foreground notification without a channel; this is the
+        // channel of the app's other services.
+        String channelId = getPackageName() + "123";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, "Test", NotificationManager.IMPORTANCE_MIN);
+            channel.setSound(null, null);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
+        Notification notification = new NotificationCompat.Builder(this, channelId)
 
                 .setContentTitle(this.getResources().getString(R.string.app_name))
                 .setTicker(this.getResources().getString(R.string.app_name))
