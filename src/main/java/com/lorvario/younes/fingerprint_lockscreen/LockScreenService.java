@@ -147,6 +147,8 @@ public class LockScreenService extends Service {
         phoneFilter.addAction("android.intent.action.PHONE_STATE");
         registerReceiver(callReceiver, phoneFilter);
         InitialWindowAndObjects();
+        // The pool of the previous lock screen is no longer played.
+        if (soundPool != null) soundPool.release();
         soundPool = build(10, AudioManager.STREAM_MUSIC, 1);
         vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         beep = soundPool.load(cc.getApplicationContext(), R.raw.unzip, 1);
@@ -351,6 +353,8 @@ public class LockScreenService extends Service {
             lockStarted = false;
 
         } catch (Exception | Error ex) {
+            // An overlay that was never added still stops the service (onDestroy clears cc).
+            stopSelf();
         }
 
 
