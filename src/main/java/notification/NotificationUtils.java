@@ -130,6 +130,7 @@ public class NotificationUtils {
             // decodeStream returns null for data it cannot decode. The views then show no image,
             // but the notification is still built.
             Bitmap bitmap = BitmapFactory.decodeStream(con.getInputStream());
+            con.disconnect();
 
             // Despite its name, this view carries the title and is used as the big (expanded)
             // content view on O and later.

@@ -24,7 +24,7 @@ public class SplashFragment extends Fragment {
 
     /**
      * Each call replaces the static splashInstance. getSplashIinstance returns the latest
-     * fragment, or null before the first call.
+     * fragment, or null before the first call and once it is destroyed.
      */
     public static SplashFragment newInstance() {
         splashInstance = new SplashFragment();
@@ -88,6 +88,13 @@ public class SplashFragment extends Fragment {
         return view;
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Keeps the finished splash, and through mainInterface its activity, from outliving it.
+        if (splashInstance == this) splashInstance = null;
+    }
 
     /**
      * Looks up the views in the splash layout. It must run before the delayed task and the click

@@ -175,12 +175,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        // No themes gives no extra rows, 1 to 3 themes give 1, 4 to 12 give 2, and 13 or more give
-        // 3. The six built-in themes make 6 + 2 = 8 items.
+        // A slot follows the themes before it: 2 themes come before slot 2, 6 before slot 7 and 10
+        // before slot 12. So 0 or 1 theme gives no extra rows, 2 to 5 give 1, 6 to 9 give 2, and
+        // 10 or more give 3. The six built-in themes make 6 + 2 = 8 items.
         int extras = 0;
-        if (categories.size() == 0) extras = 0;
-        else if (categories.size() < 4) extras = 1;
-        else if (categories.size() < 13) extras = 2;
+        if (categories.size() < 2) extras = 0;
+        else if (categories.size() < 6) extras = 1;
+        else if (categories.size() < 10) extras = 2;
         else extras = 3;
 
         return categories.size() + extras;
