@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.graphics.Color;
@@ -189,7 +190,8 @@ public class LockScreenTest extends AppTestBase {
         assertEquals(TestJobService.class.getName(), jobs().getAllPendingJobs().get(0).getService().getClassName());
 
         jobs().cancelAll(); // the scheduler runs the job: it restarts LiveService and schedules itself again
-        Robolectric.buildService(TestJobService.class).create().get().onStartJob(null);
+        // The job's work is done when onStartJob returns, so it reports no work left (false).
+        assertFalse(Robolectric.buildService(TestJobService.class).create().get().onStartJob(null));
         assertNotNull(next(LiveService.class));
         assertEquals(1, jobs().getAllPendingJobs().size());
     }
@@ -214,7 +216,9 @@ public class LockScreenTest extends AppTestBase {
         assertNull(next(LockScreenService.class));
         assertTrue(shadowOf(service).isStoppedBySelf());
 
-        Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1); // one runs: no second
+        LockscreenService screen = Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1).get(); // one runs: no second
+        String channel = shadowOf(screen).getLastForegroundNotification().getChannelId();
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(channel));
         assertEquals(Arrays.asList(LIVE), bootStarts());
     }
 

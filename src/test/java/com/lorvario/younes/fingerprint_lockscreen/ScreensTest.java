@@ -149,9 +149,12 @@ public class ScreensTest extends AppTestBase {
         View image = a.findViewById(R.id.activLock);
         image.performClick();
         assertLock(true);
+        assertTrue(lock.isChecked());
+        assertEquals("ON", status.getText().toString());
         assertLiveServiceStartedAndJobScheduled();
         image.performClick();
         assertLock(false);
+        assertFalse(lock.isChecked());
         assertLiveServiceStopped();
     }
 
@@ -211,6 +214,7 @@ public class ScreensTest extends AppTestBase {
         MoreSettings ms = open(MoreSettings.class, shadowOf(home).getNextStartedActivity());
         int[] switches = {R.id.switch2, R.id.switch3, R.id.switch4, R.id.switch5, R.id.switchVibration};
         int[] texts = {R.id.status2, R.id.status3, R.id.status4, R.id.status5, R.id.statusVibration};
+        int[] images = {R.id.SoundImg, R.id.DateImg, R.id.TimeImg, R.id.BateryImg, R.id.VibrationImg};
         String[] keys = {Config.SoActivePref, Config.DActivePref, Config.TActivePref, Config.BateryActivePref, Config.VibratActivePref};
         boolean[] stored = {true, false, false, true, false};
         for (int i = 0; i < keys.length; i++) {
@@ -221,6 +225,11 @@ public class ScreensTest extends AppTestBase {
             s.performClick();
             assertEquals(keys[i], stored[i] ? 0 : 1, UserDataAdapter.LoadPref(keys[i], app));
             assertEquals(keys[i], stored[i] ? "OFF" : "ON", t.getText().toString());
+            // The image flips the setting back, and the switch and its text with it.
+            ms.findViewById(images[i]).performClick();
+            assertEquals(keys[i], stored[i], s.isChecked());
+            assertEquals(keys[i], stored[i] ? "ON" : "OFF", t.getText().toString());
+            assertEquals(keys[i], stored[i] ? 1 : 0, UserDataAdapter.LoadPref(keys[i], app));
         }
         checkPinDialog(ms.findViewById(R.id.switch_enable_pin), ms.findViewById(R.id.status_pin));
 
@@ -261,6 +270,8 @@ public class ScreensTest extends AppTestBase {
         assertLiveServiceStartedAndJobScheduled();
         assertEquals("ON", status.getText().toString());
         assertEquals(R.drawable.disable, shadowOf(((ImageView) ms.findViewById(R.id.TimeImg)).getDrawable()).getCreatedFromResId());
+        // Turning the lock off needs no permission, even once it was taken back.
+        ShadowSettings.setCanDrawOverlays(false);
         lock.performClick();
         assertLock(false);
         assertFalse(prefs().getBoolean("lockRunning", true));
