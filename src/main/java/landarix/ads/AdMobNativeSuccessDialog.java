@@ -296,13 +296,12 @@ public class AdMobNativeSuccessDialog extends RelativeLayout {
     }
 
     /**
-     * Reports only onInterstitalShown. Unlike AdMobNativeOnResume2, this method does not call
-     * onInterstitialClosed.
+     * Hides the dialog and reports onInterstitialClosed.
      */
     public void CloseInterstititial() {
         StopInvalidationHandler();
         dialog_x.setVisibility(GONE);
-        adMobNativeFullScreenInterface.onInterstitalShown();
+        adMobNativeFullScreenInterface.onInterstitialClosed();
         setVisibility(GONE);
         showed = false;
     }

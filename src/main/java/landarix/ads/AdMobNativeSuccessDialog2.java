@@ -306,13 +306,13 @@ public class AdMobNativeSuccessDialog2 extends RelativeLayout {
     }
 
     /**
-     * Hides the overlay and its tap-to-continue label and clears showed. Calling it while already
-     * hidden still notifies the listener.
+     * Hides the overlay and its tap-to-continue label, clears showed and reports
+     * onInterstitialClosed, even when already hidden.
      */
     public void CloseInterstititial() {
         StopInvalidationHandler();
         dialog_x.setVisibility(GONE);
-        adMobNativeFullScreenInterface.onInterstitalShown();
+        adMobNativeFullScreenInterface.onInterstitialClosed();
         setVisibility(GONE);
         showed = false;
     }

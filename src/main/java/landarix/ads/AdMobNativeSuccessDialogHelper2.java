@@ -155,11 +155,12 @@ public class AdMobNativeSuccessDialogHelper2 {
                         @Override
                         public void onInterstitialClosed() {
 
-                                // Dropping the reference makes the next load look the view up
-                                // again and attach a fresh listener.
-                                adMobNativeFullScreenInterstitial2.CloseInterstititial();
+                                // The dialog has closed itself. Dropping the reference makes the
+                                // next load look the view up again and attach a fresh listener.
+                                showed = false;
 
                             adMobNativeFullScreenInterstitial2 = null;
+                            interstitialHelperInterface.InterstitialClosed();
 
                         }
 
