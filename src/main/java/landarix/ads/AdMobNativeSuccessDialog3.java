@@ -20,6 +20,7 @@ import com.lorvario.younes.fingerprint_lockscreen.MyApp;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
@@ -142,8 +143,9 @@ public class AdMobNativeSuccessDialog3 extends RelativeLayout {
      * the dialog hides itself too.
      */
     class AdEventListener extends AdListener {
-        public void onAdFailedToLoad(int i) {
-            Log.e("!!!!", "onAdFailedToLoad: " + i);
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            Log.e("!!!!", "onAdFailedToLoad: " + loadAdError.getCode());
             adMobNativeFullScreenInterface.onInterstitialFailedToLoad();
         }
 

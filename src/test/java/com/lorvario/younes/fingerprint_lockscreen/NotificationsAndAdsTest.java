@@ -218,6 +218,7 @@ public class NotificationsAndAdsTest extends AppTestBase {
     public void successPanelShowsDisableTexts() {
         Main3Activity main = themeGrid();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(3, countLogs("!!!!!", "onInterstitialFailedToLoad")); // each success ad helper hears its failed load
 
         main.ShowSuccessPanel(false);
         Dialog panel = ShadowDialog.getLatestDialog();
