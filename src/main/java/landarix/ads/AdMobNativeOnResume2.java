@@ -83,8 +83,9 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
     AdMobNativeFullScreenInterface adMobNativeFullScreenInterface;
 
     /**
-     * Starts an asynchronous load. Results arrive through NativeAdLoadedListener or
-     * onAdFailedToLoad. A null activity skips everything, keeping any earlier activity and loader.
+     * Destroys the earlier ad and starts an asynchronous load. Results arrive through
+     * NativeAdLoadedListener or onAdFailedToLoad. A null activity skips the load, keeping any
+     * earlier activity and loader.
      */
     public void LoadNativeAd(Activity activity, String admobID) {
         destroyAds();
@@ -208,6 +209,11 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
     }
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) {
+            nativeUnifiedAd.destroy();
+            nativeUnifiedAd = null;
+            adLoaded = false;
+        }
     }
 
 

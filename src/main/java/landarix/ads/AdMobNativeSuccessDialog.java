@@ -188,6 +188,11 @@ public class AdMobNativeSuccessDialog extends RelativeLayout {
     }
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) {
+            nativeUnifiedAd.destroy();
+            nativeUnifiedAd = null;
+            adLoaded = false;
+        }
     }
 
 

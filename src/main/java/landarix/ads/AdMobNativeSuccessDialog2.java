@@ -172,6 +172,11 @@ public class AdMobNativeSuccessDialog2 extends RelativeLayout {
 
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) {
+            nativeUnifiedAd.destroy();
+            nativeUnifiedAd = null;
+            adLoaded = false;
+        }
     }
 
     private void init() {
