@@ -256,9 +256,10 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
             ad_icon.setVisibility(View.GONE);
         }
 
-        // Hidden when the ad carries video; shown for image-only ads.
+        // Shown for video and image-only ads alike: the media view plays the video or shows the
+        // main image.
         if (nativeUnifiedAd.getMediaContent().hasVideoContent()) {
-            mediaView.setVisibility(GONE);
+            mediaView.setVisibility(VISIBLE);
             Log.e("visibilyMedia", "hasVideo");
         } else {
             mediaView.setVisibility(VISIBLE);
@@ -283,7 +284,6 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
             Log.e("interstitialTest123","native ad loaded 135 fff: ");
             nativeUnifiedAd = nativeAd;
             AdMobNativeOnResume2.this.populateNativeUnifiedAdView();
-            adMobNativeFullScreenInterface.onInterstitialLoaded();
         }
     }
 
