@@ -91,7 +91,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // Nothing showed: the ad is dropped and the start ad may show again.
+                            appOpenAd = null;
+                            MyApp.onCreatedShowed = false;
+                        }
 
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -99,10 +103,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
                     };
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
-            // Shows on the tracked activity, which is null after an activity is destroyed.
+            // Shows on the tracked activity, which is null once that activity is destroyed.
             appOpenAd.show(currentActivity);
             // Once this is set, later calls skip showing and fall through to fetchAd until
-            // MyApp.onCreatedShowed is reset. onResumeFlag is cleared at the same moment.
+            // MyApp.onCreatedShowed is reset, as a failed show does. onResumeFlag is cleared at the
+            // same moment.
             MyApp.onCreatedShowed= true;
             MyApp.onResumeFlag = false;
         } else {
@@ -209,7 +214,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
 
 
-        // Cleared on any activity's destruction, even if that activity is not currentActivity.
-        currentActivity = null;
+        // Cleared only when the tracked activity itself is destroyed.
+        if (activity == currentActivity) currentActivity = null;
     }
 }
