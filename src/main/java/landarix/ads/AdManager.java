@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.GlitterZipper.LockScreen.R;
 import com.google.android.gms.ads.AdListener;
@@ -96,6 +97,8 @@ public class AdManager implements AppOpenAdOnLoadListener {
                 bannerLoaded = false;
             }
         });
+        // The replaced resume ad leaves the process lifecycle, so it no longer holds its activity.
+        if (resumeAd != null) ProcessLifecycleOwner.get().getLifecycle().removeObserver(resumeAd);
         resumeAd = new AppOpenManagerResume(activity, this);
         exitDialog = new ExitDialog(activity);
 

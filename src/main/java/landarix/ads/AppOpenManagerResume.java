@@ -91,7 +91,11 @@ public class AppOpenManagerResume implements LifecycleObserver, Application.Acti
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // The dead ad is dropped and a fresh one fetched, as after a dismissal.
+                            appOpenAd = null;
+                            fetchAd();
+                        }
 
                         @Override
                         public void onAdShowedFullScreenContent() {
