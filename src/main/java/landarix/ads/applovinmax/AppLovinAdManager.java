@@ -265,8 +265,8 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
 
     public boolean haveAppLovinAppOpen() {
 
-        // appOpenAd is created only in loadAppLovinAppOpen and is null before that runs.
-        if(appOpenAd.isReady()) {
+        // appOpenAd is created only in loadAppLovinAppOpen; before that runs there is no ad.
+        if(appOpenAd != null && appOpenAd.isReady()) {
             return true;
         }
         return false;
@@ -1370,6 +1370,18 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
             isInterstitialLoading = false;
             isAppLovinIntLoaded = false;
             appLovinInt1 = false;
+
+            // The interstitial loads again after the backoff delay, unless offline by then: going
+            // back online reloads every ad anyway.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!Boolean.FALSE.equals(connectionFlag.getValue())) {
+                        isInterstitialLoading = true;
+                        interstitialAd.loadAd();
+                    }
+                }
+            }, delayMillis);
 
         } if(isBannerLoading) {
 

@@ -255,6 +255,8 @@ public class NotificationsAndAdsTest extends AppTestBase {
         assertFalse(MyApp.isOnResumeOpened);
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.native_applovin_on_resume)).getChildCount());
         assertFalse(main.isFinishing());
+        assertFalse(AppLovinAdManager.getInstance().haveAppLovinAppOpen());
+        assertTrue(countLogs("AppLovinStandIn", "MaxInterstitialAd") > 1); // retried after its backoff (at most 64 s)
     }
 
     /** Job 21: CONNECTIVITY_ACTION sets both connectionFlags; going back online reloads the ads. */
