@@ -14,4 +14,10 @@ public class MaxInterstitialAd extends NoFillAd {
     public void setListener(MaxAdListener listener) {
         setAdListener(listener);
     }
+
+    /**
+     * Nothing is ever loaded, so there is nothing to release.
+     */
+    public void destroy() {
+    }
 }

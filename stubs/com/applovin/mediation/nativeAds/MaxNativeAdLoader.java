@@ -43,4 +43,10 @@ public class MaxNativeAdLoader {
     public void destroy(MaxAd ad) {
         Log.d("AppLovinStandIn", "native " + adUnitId + ": destroy " + ad);
     }
+
+    /**
+     * The loader holds nothing here, so there is nothing to release.
+     */
+    public void destroy() {
+    }
 }

@@ -281,6 +281,8 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
 
     // INTERSTITIAL
     private void loadAppLovinInterstitial() {
+        // The interstitial this one replaces is destroyed, with its listener.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new MaxInterstitialAd("38e2b0117d510ae7", mActivity);
 
         interstitialAd.setListener(this);
@@ -387,6 +389,13 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
                 });
             }
 
+            // The previous loader is destroyed with the ad it loaded, whose view is replaced here.
+            if (nativeAdLoaderInt != null) {
+                if (nativeAdInt != null) nativeAdLoaderInt.destroy(nativeAdInt);
+                nativeAdLoaderInt.destroy();
+                nativeAdInt = null;
+                appLovinNativeInt1 = false;
+            }
             nativeAdViewInt = new MaxNativeAdView(binder, mActivity);
             nativeAdLoaderInt = new MaxNativeAdLoader("17628f0ddb8063af", mActivity);
             nativeAdLoaderInt.loadAd(nativeAdViewInt);
@@ -437,6 +446,8 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
                 public void run() {
 
                     native_applovin_fullscreen_interstitial.removeAllViews();
+                    // The closed ad is used up: nothing counts as loaded until the new one arrives.
+                    appLovinNativeInt1 = false;
                     iAppLovinAds.nativeInterstitialClose();
 
                     // Stamping here makes adsTimer count its 15 s gap from when the native
