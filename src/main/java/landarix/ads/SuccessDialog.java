@@ -30,7 +30,8 @@ import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows an exit or success dialog by trying three native ad helpers in turn, then two
- * medium-rectangle banners, and keeps the state that decides which one appears.
+ * medium-rectangle banners, then the no-ad dialog, and keeps the state that decides which one
+ * appears.
  */
 public class SuccessDialog {
     /**
@@ -131,9 +132,8 @@ public class SuccessDialog {
     public void showNativeExitDialog(Boolean deginterfaceactivity) {
         Log.e("showExitAd", "native 1");
 
-        // Throws NullPointerException if the 3-second load has not run yet. showExitDialog catches
-        // it.
-        if (adMobNativeSuccessDialogHelper.CallInterstitial(mActivity, "not used", deginterfaceactivity) == false) {
+        // Until the 3-second load has created the helpers, each native step counts as a miss.
+        if (adMobNativeSuccessDialogHelper == null || adMobNativeSuccessDialogHelper.CallInterstitial(mActivity, "not used", deginterfaceactivity) == false) {
             notShowed++;
             showNativeExitDialog2(deginterfaceactivity);
         }
@@ -142,7 +142,7 @@ public class SuccessDialog {
     public void showNativeExitDialog2(Boolean deginterfaceactivity) {
         Log.e("showExitAd", "native 2");
 
-        if (adMobNativeSuccessDialogHelper2.CallInterstitial(mActivity, "not used", deginterfaceactivity) == false) {
+        if (adMobNativeSuccessDialogHelper2 == null || adMobNativeSuccessDialogHelper2.CallInterstitial(mActivity, "not used", deginterfaceactivity) == false) {
             notShowed++;
             showNativeExitDialog3(deginterfaceactivity);
         }
@@ -151,7 +151,7 @@ public class SuccessDialog {
     public void showNativeExitDialog3(Boolean deginterActivity) {
         Log.e("showExitAd", "native 3");
 
-        if (adMobNativeSuccessDialogHelper3.CallInterstitial(mActivity, "not used", deginterActivity) == false) {
+        if (adMobNativeSuccessDialogHelper3 == null || adMobNativeSuccessDialogHelper3.CallInterstitial(mActivity, "not used", deginterActivity) == false) {
             notShowed++;
             // After three native misses, notShowed is at least 3 when the banner step is reached.
             showAdmobExitBanner(deginterActivity);
@@ -292,8 +292,9 @@ public class SuccessDialog {
     public void showAdmobExitBanner(Boolean activated) {
 
 
-        // Starting from 0, one full pass with nothing loaded ends at 5 and shows nothing. The next
-        // pass reaches this line at 8, so the dialog is shown even though no banner has loaded.
+        // Starting from 0, one full pass with nothing loaded ends at 5 in the no-ad dialog. The
+        // next pass reaches this line at 8, so the dialog is shown even though no banner has
+        // loaded.
         if (!loadedAds[1] && notShowed <= 5) {
             Log.e("showExitAd", "admob 1");
             notShowed++;
@@ -381,17 +382,18 @@ public class SuccessDialog {
     }
 
     /**
-     * The last banner step. On a miss under the limit it only counts the miss, and nothing is
-     * shown.
+     * The last banner step. On a miss under the limit it counts the miss and shows the no-ad
+     * dialog.
      */
     public void showAdmobExitBanner2(Boolean activated) {
 
 
-        // This is where the chain ends silently, and notShowed carries the count into the next
+        // Here the chain ends in the no-ad dialog, and notShowed carries the count into the next
         // call.
         if (!loadedAds[2] && notShowed <= 5) {
             notShowed++;
             Log.e("showExitAd", "admob 2");
+            showNoAdExit(activated);
         } else {
             notShowed = 0;
 

@@ -213,7 +213,7 @@ public class NotificationsAndAdsTest extends AppTestBase {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 20 (the activate panel is reached by the setup in ScreensTest): with no success ad after the delayed loads, the no-ad panel shows the disable texts. */
+    /** Job 20 (the activate panel is reached by the setup in ScreensTest): with no success ad after the delayed loads, the no-ad panel shows the disable texts, also at the end of the ad chain. */
     @Test
     public void successPanelShowsDisableTexts() {
         Main3Activity main = themeGrid();
@@ -226,6 +226,10 @@ public class NotificationsAndAdsTest extends AppTestBase {
                 R.drawable.ic_baseline_highlight_off, R.color.dialog_color_deactivate);
         panel.findViewById(R.id.cancel_btn).performClick();
         assertFalse(panel.isShowing());
+
+        main.successDialog.showExitDialog(true); // the ad chain ends in the no-ad panel
+        assertPanel(ShadowDialog.getLatestDialog(), R.string.great_dailog_title, R.string.great_dialog_text,
+                R.drawable.ic_baseline_check_circle_outline, R.color.dialog_color_activate);
     }
 
     /** Job 21: no ad fills, every fallback runs and the app keeps running through the delayed loads. */
