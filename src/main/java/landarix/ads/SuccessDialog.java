@@ -35,11 +35,11 @@ import com.google.android.gms.ads.LoadAdError;
  */
 public class SuccessDialog {
     /**
-     * Static, so every instance shares these views and each banner load replaces them. Only a view
-     * already placed in the dialog stays on screen.
+     * One pair per instance, so they go with its activity. Each banner load destroys and replaces
+     * its view.
      */
-    public static AdView Adview2;
-    public static AdView Adview3;
+    public AdView Adview2;
+    public AdView Adview3;
     ConstraintLayout dialog_color;
     Dialog admobBanerDialog;
     Dialog fbBanerDialog;
@@ -222,6 +222,7 @@ public class SuccessDialog {
     }
 
     private void loadAdmobBanner() {
+        if (Adview2 != null) Adview2.destroy();
         Adview2 = new AdView(mActivity);
         Adview2.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         Adview2.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -254,6 +255,7 @@ public class SuccessDialog {
     }
 
     private void loadAdmobBanner2() {
+        if (Adview3 != null) Adview3.destroy();
         Adview3 = new AdView(mActivity);
         Adview3.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
         Adview3.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -302,9 +304,10 @@ public class SuccessDialog {
         } else {
             notShowed = 0;
 
-            // This dialog is built once and shared with showAdmobExitBanner2, so whichever method
-            // builds it first decides which AdView it holds.
-            if (admobBanerDialog == null) {
+            // This dialog is shared with showAdmobExitBanner2. It is built again when it does not
+            // hold this slot's current AdView: a reload replaced the view, or the other slot built
+            // it.
+            if (admobBanerDialog == null || Adview2.getParent() != admobBanerDialog.findViewById(R.id.top_lin)) {
                 admobBanerDialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
                 admobBanerDialog.setContentView(R.layout.custom_exit_dialog);
@@ -324,8 +327,8 @@ public class SuccessDialog {
                     @Override
                     public void onClick(View v) {
                         admobBanerDialog.dismiss();
-                        // Detaches the static AdView before the activity finishes, so the view is
-                        // no longer held by this dialog's layout.
+                        // Detaches the AdView before the activity finishes, so the view is no
+                        // longer held by this dialog's layout.
                         linear.removeAllViews();
                         MyApp.onResumeFlag = true;
                         mActivity.finish();
@@ -359,10 +362,10 @@ public class SuccessDialog {
                 );
                 positiveButtonLI.setMargins(0, 0, 0, 20);
                 try {
-                    // An AdView can have only one parent, and addView throws if it is still
-                    // attached elsewhere. That exception is caught here instead of failing the
-                    // show.
+                    // An AdView can have only one parent, so it first leaves a dialog built
+                    // before. A failing addView is caught here instead of failing the show.
                     linear.removeAllViews();
+                    if (Adview2.getParent() != null) ((ViewGroup) Adview2.getParent()).removeView(Adview2);
                     linear.addView(Adview2, positiveButtonLI);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -397,7 +400,7 @@ public class SuccessDialog {
         } else {
             notShowed = 0;
 
-            if (admobBanerDialog == null) {
+            if (admobBanerDialog == null || Adview3.getParent() != admobBanerDialog.findViewById(R.id.top_lin)) {
                 admobBanerDialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
                 admobBanerDialog.setContentView(R.layout.custom_exit_dialog);
@@ -449,6 +452,7 @@ public class SuccessDialog {
                 positiveButtonLI.setMargins(0, 0, 0, 20);
                 try {
                     linear.removeAllViews();
+                    if (Adview3.getParent() != null) ((ViewGroup) Adview3.getParent()).removeView(Adview3);
                     linear.addView(Adview3, positiveButtonLI);
                 } catch (Exception e) {
                     e.printStackTrace();

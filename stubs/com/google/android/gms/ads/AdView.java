@@ -31,6 +31,12 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /**
+     * Nothing is ever loaded, so there is nothing to release.
+     */
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest request) {
         Log.d("AdsStandIn", "banner load " + adUnitId + " (" + (adSize == null ? "?" : adSize.getWidth() + "x" + adSize.getHeight()) + "): no fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
