@@ -83,8 +83,9 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
     AdMobNativeFullScreenInterface adMobNativeFullScreenInterface;
 
     /**
-     * Starts an asynchronous load. Results arrive through NativeAdLoadedListener or
-     * onAdFailedToLoad. A null activity skips everything, keeping any earlier activity and loader.
+     * Destroys the earlier ad and starts an asynchronous load. Results arrive through
+     * NativeAdLoadedListener or onAdFailedToLoad. A null activity skips the load, keeping any
+     * earlier activity and loader.
      */
     public void LoadNativeAd(Activity activity, String admobID) {
         destroyAds();
@@ -208,6 +209,11 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
     }
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) {
+            nativeUnifiedAd.destroy();
+            nativeUnifiedAd = null;
+            adLoaded = false;
+        }
     }
 
 
@@ -250,9 +256,10 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
             ad_icon.setVisibility(View.GONE);
         }
 
-        // Hidden when the ad carries video; shown for image-only ads.
+        // Shown for video and image-only ads alike: the media view plays the video or shows the
+        // main image.
         if (nativeUnifiedAd.getMediaContent().hasVideoContent()) {
-            mediaView.setVisibility(GONE);
+            mediaView.setVisibility(VISIBLE);
             Log.e("visibilyMedia", "hasVideo");
         } else {
             mediaView.setVisibility(VISIBLE);
@@ -277,7 +284,6 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
             Log.e("interstitialTest123","native ad loaded 135 fff: ");
             nativeUnifiedAd = nativeAd;
             AdMobNativeOnResume2.this.populateNativeUnifiedAdView();
-            adMobNativeFullScreenInterface.onInterstitialLoaded();
         }
     }
 

@@ -188,6 +188,11 @@ public class AdMobNativeSuccessDialog extends RelativeLayout {
     }
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) {
+            nativeUnifiedAd.destroy();
+            nativeUnifiedAd = null;
+            adLoaded = false;
+        }
     }
 
 
@@ -296,13 +301,12 @@ public class AdMobNativeSuccessDialog extends RelativeLayout {
     }
 
     /**
-     * Reports only onInterstitalShown. Unlike AdMobNativeOnResume2, this method does not call
-     * onInterstitialClosed.
+     * Hides the dialog and reports onInterstitialClosed.
      */
     public void CloseInterstititial() {
         StopInvalidationHandler();
         dialog_x.setVisibility(GONE);
-        adMobNativeFullScreenInterface.onInterstitalShown();
+        adMobNativeFullScreenInterface.onInterstitialClosed();
         setVisibility(GONE);
         showed = false;
     }

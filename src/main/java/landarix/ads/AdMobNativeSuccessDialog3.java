@@ -20,6 +20,7 @@ import com.lorvario.younes.fingerprint_lockscreen.MyApp;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
@@ -142,8 +143,9 @@ public class AdMobNativeSuccessDialog3 extends RelativeLayout {
      * the dialog hides itself too.
      */
     class AdEventListener extends AdListener {
-        public void onAdFailedToLoad(int i) {
-            Log.e("!!!!", "onAdFailedToLoad: " + i);
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            Log.e("!!!!", "onAdFailedToLoad: " + loadAdError.getCode());
             adMobNativeFullScreenInterface.onInterstitialFailedToLoad();
         }
 
@@ -170,6 +172,11 @@ public class AdMobNativeSuccessDialog3 extends RelativeLayout {
 
 
     private void destroyAds() {
+        if (nativeUnifiedAd != null) {
+            nativeUnifiedAd.destroy();
+            nativeUnifiedAd = null;
+            adLoaded = false;
+        }
     }
 
     private void init() {
@@ -306,13 +313,13 @@ public class AdMobNativeSuccessDialog3 extends RelativeLayout {
     }
 
     /**
-     * Hides the overlay and its tap-to-continue label and clears showed. Calling it while already
-     * hidden still notifies the listener.
+     * Hides the overlay and its tap-to-continue label, clears showed and reports
+     * onInterstitialClosed, even when already hidden.
      */
     public void CloseInterstititial() {
         StopInvalidationHandler();
         dialog_x.setVisibility(GONE);
-        adMobNativeFullScreenInterface.onInterstitalShown();
+        adMobNativeFullScreenInterface.onInterstitialClosed();
         setVisibility(GONE);
         showed = false;
     }

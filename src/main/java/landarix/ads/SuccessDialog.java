@@ -30,15 +30,16 @@ import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows an exit or success dialog by trying three native ad helpers in turn, then two
- * medium-rectangle banners, and keeps the state that decides which one appears.
+ * medium-rectangle banners, then the no-ad dialog, and keeps the state that decides which one
+ * appears.
  */
 public class SuccessDialog {
     /**
-     * Static, so every instance shares these views and each banner load replaces them. Only a view
-     * already placed in the dialog stays on screen.
+     * One pair per instance, so they go with its activity. Each banner load destroys and replaces
+     * its view.
      */
-    public static AdView Adview2;
-    public static AdView Adview3;
+    public AdView Adview2;
+    public AdView Adview3;
     ConstraintLayout dialog_color;
     Dialog admobBanerDialog;
     Dialog fbBanerDialog;
@@ -131,9 +132,8 @@ public class SuccessDialog {
     public void showNativeExitDialog(Boolean deginterfaceactivity) {
         Log.e("showExitAd", "native 1");
 
-        // Throws NullPointerException if the 3-second load has not run yet. showExitDialog catches
-        // it.
-        if (adMobNativeSuccessDialogHelper.CallInterstitial(mActivity, "not used", deginterfaceactivity) == false) {
+        // Until the 3-second load has created the helpers, each native step counts as a miss.
+        if (adMobNativeSuccessDialogHelper == null || adMobNativeSuccessDialogHelper.CallInterstitial(mActivity, "not used", deginterfaceactivity) == false) {
             notShowed++;
             showNativeExitDialog2(deginterfaceactivity);
         }
@@ -142,7 +142,7 @@ public class SuccessDialog {
     public void showNativeExitDialog2(Boolean deginterfaceactivity) {
         Log.e("showExitAd", "native 2");
 
-        if (adMobNativeSuccessDialogHelper2.CallInterstitial(mActivity, "not used", deginterfaceactivity) == false) {
+        if (adMobNativeSuccessDialogHelper2 == null || adMobNativeSuccessDialogHelper2.CallInterstitial(mActivity, "not used", deginterfaceactivity) == false) {
             notShowed++;
             showNativeExitDialog3(deginterfaceactivity);
         }
@@ -151,7 +151,7 @@ public class SuccessDialog {
     public void showNativeExitDialog3(Boolean deginterActivity) {
         Log.e("showExitAd", "native 3");
 
-        if (adMobNativeSuccessDialogHelper3.CallInterstitial(mActivity, "not used", deginterActivity) == false) {
+        if (adMobNativeSuccessDialogHelper3 == null || adMobNativeSuccessDialogHelper3.CallInterstitial(mActivity, "not used", deginterActivity) == false) {
             notShowed++;
             // After three native misses, notShowed is at least 3 when the banner step is reached.
             showAdmobExitBanner(deginterActivity);
@@ -222,6 +222,7 @@ public class SuccessDialog {
     }
 
     private void loadAdmobBanner() {
+        if (Adview2 != null) Adview2.destroy();
         Adview2 = new AdView(mActivity);
         Adview2.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         Adview2.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -254,6 +255,7 @@ public class SuccessDialog {
     }
 
     private void loadAdmobBanner2() {
+        if (Adview3 != null) Adview3.destroy();
         Adview3 = new AdView(mActivity);
         Adview3.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
         Adview3.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -292,8 +294,9 @@ public class SuccessDialog {
     public void showAdmobExitBanner(Boolean activated) {
 
 
-        // Starting from 0, one full pass with nothing loaded ends at 5 and shows nothing. The next
-        // pass reaches this line at 8, so the dialog is shown even though no banner has loaded.
+        // Starting from 0, one full pass with nothing loaded ends at 5 in the no-ad dialog. The
+        // next pass reaches this line at 8, so the dialog is shown even though no banner has
+        // loaded.
         if (!loadedAds[1] && notShowed <= 5) {
             Log.e("showExitAd", "admob 1");
             notShowed++;
@@ -301,9 +304,10 @@ public class SuccessDialog {
         } else {
             notShowed = 0;
 
-            // This dialog is built once and shared with showAdmobExitBanner2, so whichever method
-            // builds it first decides which AdView it holds.
-            if (admobBanerDialog == null) {
+            // This dialog is shared with showAdmobExitBanner2. It is built again when it does not
+            // hold this slot's current AdView: a reload replaced the view, or the other slot built
+            // it.
+            if (admobBanerDialog == null || Adview2.getParent() != admobBanerDialog.findViewById(R.id.top_lin)) {
                 admobBanerDialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
                 admobBanerDialog.setContentView(R.layout.custom_exit_dialog);
@@ -323,8 +327,8 @@ public class SuccessDialog {
                     @Override
                     public void onClick(View v) {
                         admobBanerDialog.dismiss();
-                        // Detaches the static AdView before the activity finishes, so the view is
-                        // no longer held by this dialog's layout.
+                        // Detaches the AdView before the activity finishes, so the view is no
+                        // longer held by this dialog's layout.
                         linear.removeAllViews();
                         MyApp.onResumeFlag = true;
                         mActivity.finish();
@@ -358,10 +362,10 @@ public class SuccessDialog {
                 );
                 positiveButtonLI.setMargins(0, 0, 0, 20);
                 try {
-                    // An AdView can have only one parent, and addView throws if it is still
-                    // attached elsewhere. That exception is caught here instead of failing the
-                    // show.
+                    // An AdView can have only one parent, so it first leaves a dialog built
+                    // before. A failing addView is caught here instead of failing the show.
                     linear.removeAllViews();
+                    if (Adview2.getParent() != null) ((ViewGroup) Adview2.getParent()).removeView(Adview2);
                     linear.addView(Adview2, positiveButtonLI);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -381,21 +385,22 @@ public class SuccessDialog {
     }
 
     /**
-     * The last banner step. On a miss under the limit it only counts the miss, and nothing is
-     * shown.
+     * The last banner step. On a miss under the limit it counts the miss and shows the no-ad
+     * dialog.
      */
     public void showAdmobExitBanner2(Boolean activated) {
 
 
-        // This is where the chain ends silently, and notShowed carries the count into the next
+        // Here the chain ends in the no-ad dialog, and notShowed carries the count into the next
         // call.
         if (!loadedAds[2] && notShowed <= 5) {
             notShowed++;
             Log.e("showExitAd", "admob 2");
+            showNoAdExit(activated);
         } else {
             notShowed = 0;
 
-            if (admobBanerDialog == null) {
+            if (admobBanerDialog == null || Adview3.getParent() != admobBanerDialog.findViewById(R.id.top_lin)) {
                 admobBanerDialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
                 admobBanerDialog.setContentView(R.layout.custom_exit_dialog);
@@ -447,6 +452,7 @@ public class SuccessDialog {
                 positiveButtonLI.setMargins(0, 0, 0, 20);
                 try {
                     linear.removeAllViews();
+                    if (Adview3.getParent() != null) ((ViewGroup) Adview3.getParent()).removeView(Adview3);
                     linear.addView(Adview3, positiveButtonLI);
                 } catch (Exception e) {
                     e.printStackTrace();
