@@ -33,7 +33,7 @@ for aar in "$T"/aars-test/*.aar; do
   [ -f "$T/aars/$(basename "$aar")" ] || unpack "$aar" "$T/test-classes"
 done
 
-# The first commit's androidx/cardview/R.java keeps its numbers: pin those ids in the table.
+# The checked-in androidx/cardview/R.java keeps its numbers: pin those ids in the table.
 awk '/static final class/ {type=$5} type != "styleable" && /public static final int [A-Za-z_]+ = [0-9]+;/ {
   name=$5; if (type=="style") gsub("_", ".", name);
   printf "'$APP_PKG':%s/%s = 0x%08x\n", type, name, $7 }' "$ROOT/src/main/java/androidx/cardview/R.java" > "$T/stable-ids.txt"

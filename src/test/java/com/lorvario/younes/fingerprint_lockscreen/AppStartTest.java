@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Job 1: the launcher asks consent, opens the main screen, splash, theme grid, then a theme opens the home screen. */
+/** The launcher asks consent, opens the main screen, splash, theme grid, then a theme opens the home screen. */
 public class AppStartTest extends AppTestBase {
 
     @Test

@@ -47,7 +47,7 @@ import com.lorvario.younes.fingerprint_lockscreen.servutils.utils.LockscreenServ
 
 import pinLockView.PinLockView;
 
-/** Jobs 7-11: preview overlay, zipper unlock, PIN unlock, incoming call, automatic lock. */
+/** Preview overlay, zipper unlock, PIN unlock, incoming call, automatic lock. */
 public class LockScreenTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -61,7 +61,7 @@ import landarix.ads.applovinmax.AppLovinAdManager;
 import notification.MyFirebaseMessagingService;
 import notification.NotificationUtils;
 
-/** Jobs 17-21: reminder, push message, exit panel, success panel, ads on the stand-ins. */
+/** Reminder, push message, exit panel, success panel, ads on the stand-ins. */
 public class NotificationsAndAdsTest extends AppTestBase {
 
     private Application app;
@@ -81,7 +81,7 @@ public class NotificationsAndAdsTest extends AppTestBase {
         ShadowLog.clear();
     }
 
-    /** Job 17: boot arms the reminder (stored future time, or now + 15 min when past), the alarm posts it once. */
+    /** Boot arms the reminder (stored future time, or now + 15 min when past), the alarm posts it once. */
     @Test
     public void bootArmsReminderWhichPostsOnce() {
         SharedPreferences prefs = app.getSharedPreferences(Config.DataFileName, 0);
@@ -119,7 +119,7 @@ public class NotificationsAndAdsTest extends AppTestBase {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
-    /** Job 18: a deep-link push downloads its image and posts the custom notification; other senders and a bad image post nothing. */
+    /** A deep-link push downloads its image and posts the custom notification; other senders and a bad image post nothing. */
     @Test
     public void deepLinkPushPostsImageNotificationOpeningThemeGrid() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -163,7 +163,7 @@ public class NotificationsAndAdsTest extends AppTestBase {
         }
     }
 
-    /** Job 19: back on the theme grid shows the no-ad exit panel (Cancel, More apps, Exit); with adFlag back leaves. */
+    /** Back on the theme grid shows the no-ad exit panel (Cancel, More apps, Exit); with adFlag back leaves. */
     @Test
     public void backOnThemeGridShowsNoAdExitPanelUnlessAdFlag() {
         Main3Activity main = themeGrid();
@@ -213,7 +213,7 @@ public class NotificationsAndAdsTest extends AppTestBase {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 20 (the activate panel is reached by the setup in ScreensTest): with no success ad after the delayed loads, the no-ad panel shows the disable texts, also at the end of the ad chain. */
+    /** Success panel (ScreensTest reaches the activate panel through the setup): with no success ad after the delayed loads, the no-ad panel shows the disable texts, also at the end of the ad chain. */
     @Test
     public void successPanelShowsDisableTexts() {
         Main3Activity main = themeGrid();
@@ -232,7 +232,7 @@ public class NotificationsAndAdsTest extends AppTestBase {
                 R.drawable.ic_baseline_check_circle_outline, R.color.dialog_color_activate);
     }
 
-    /** Job 21: no ad fills, every fallback runs and the app keeps running through the delayed loads. */
+    /** No ad fills, every fallback runs and the app keeps running through the delayed loads. */
     @Test
     public void appRunsOnWithoutAdsThroughAllFallbacks() {
         ActivityController<Main3Activity> launch = Robolectric.buildActivity(Main3Activity.class,
@@ -263,7 +263,7 @@ public class NotificationsAndAdsTest extends AppTestBase {
         assertTrue(countLogs("AppLovinStandIn", "MaxInterstitialAd") > 1); // retried after its backoff (at most 64 s)
     }
 
-    /** Job 21: CONNECTIVITY_ACTION sets both connectionFlags; going back online reloads the ads. */
+    /** CONNECTIVITY_ACTION sets both connectionFlags; going back online reloads the ads. */
     @Test
     public void networkChangeSetsFlagsAndReloadsOnReconnect() {
         themeGrid();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 2-6, 12-16 and the activate panel of 20: theme grid, home screen, PIN dialog, settings and setup screens, store buttons. */
+/** Theme grid, home screen, PIN dialog, settings and setup screens, store buttons, the activate panel. */
 public class ScreensTest extends AppTestBase {
 
     private static final String PKG = "com.lorvario.younes.fingerprint_lockscreen";
@@ -478,7 +478,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(LiveService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
-    /** Job 4 on the given PIN switch: short or unequal PINs are refused, equal ones saved, Cancel turns PIN off. */
+    /** The given PIN switch: short or unequal PINs are refused, equal ones saved, Cancel turns PIN off. */
     private void checkPinDialog(Switch pinSwitch, TextView status) {
         pinSwitch.performClick();
         idle();
