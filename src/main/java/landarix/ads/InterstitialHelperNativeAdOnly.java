@@ -59,7 +59,6 @@ public class InterstitialHelperNativeAdOnly {
 
     public InterstitialHelperNativeAdOnly(Activity mainActivity) {
         activityInstance = mainActivity;
-        System.currentTimeMillis();
     }
 
 
@@ -98,7 +97,7 @@ public class InterstitialHelperNativeAdOnly {
             if (adMobNativeFullScreenInterstitial == null){
                 // The activity's layout must already contain a view with this id and of this type.
                 adMobNativeFullScreenInterstitial =
-                        (AdMobNativeFullScreenInterstitial) activityInstance.findViewById(R.id.native_fullscreen_interstitial);
+                        activityInstance.findViewById(R.id.native_fullscreen_interstitial);
 
                 adMobNativeFullScreenInterstitial.setAdMobNativeFullScreenInterface(new AdMobNativeFullScreenInterstitial.AdMobNativeFullScreenInterface() {
                                                                                         @Override

@@ -59,7 +59,6 @@ public class InterstitialHelperNativeAdOnly2 {
 
     public InterstitialHelperNativeAdOnly2(Activity mainActivity) {
         activityInstance = mainActivity;
-        System.currentTimeMillis();
     }
 
 
@@ -98,7 +97,7 @@ public class InterstitialHelperNativeAdOnly2 {
             if (adMobNativeFullScreenInterstitial == null){
                 // The activity's layout must already contain a view with this id and of this type.
                 adMobNativeFullScreenInterstitial =
-                        (AdMobNativeFullScreenInterstitial2) activityInstance.findViewById(R.id.native_fullscreen_interstitial2);
+                        activityInstance.findViewById(R.id.native_fullscreen_interstitial2);
 
                 adMobNativeFullScreenInterstitial.setAdMobNativeFullScreenInterface(new AdMobNativeFullScreenInterstitial2.AdMobNativeFullScreenInterface() {
                                                                                         @Override

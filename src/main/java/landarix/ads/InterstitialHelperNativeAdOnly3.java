@@ -59,7 +59,6 @@ public class InterstitialHelperNativeAdOnly3 {
 
     public InterstitialHelperNativeAdOnly3(Activity mainActivity) {
         activityInstance = mainActivity;
-        System.currentTimeMillis();
     }
 
 
@@ -98,7 +97,7 @@ public class InterstitialHelperNativeAdOnly3 {
             if (adMobNativeFullScreenInterstitial == null){
                 // The activity's layout must already contain a view with this id and of this type.
                 adMobNativeFullScreenInterstitial =
-                        (AdMobNativeFullScreenInterstitial3) activityInstance.findViewById(R.id.native_fullscreen_interstitial3);
+                        activityInstance.findViewById(R.id.native_fullscreen_interstitial3);
 
                 adMobNativeFullScreenInterstitial.setAdMobNativeFullScreenInterface(new AdMobNativeFullScreenInterstitial3.AdMobNativeFullScreenInterface() {
                                                                                         @Override

@@ -59,7 +59,6 @@ public class InterstitialHelperNativeAdOnly4 {
 
     public InterstitialHelperNativeAdOnly4(Activity mainActivity) {
         activityInstance = mainActivity;
-        System.currentTimeMillis();
     }
 
 
@@ -98,7 +97,7 @@ public class InterstitialHelperNativeAdOnly4 {
             if (adMobNativeFullScreenInterstitial == null){
                 // The activity's layout must already contain a view with this id and of this type.
                 adMobNativeFullScreenInterstitial =
-                        (AdMobNativeFullScreenInterstitial4) activityInstance.findViewById(R.id.native_fullscreen_interstitial4);
+                        activityInstance.findViewById(R.id.native_fullscreen_interstitial4);
 
                 adMobNativeFullScreenInterstitial.setAdMobNativeFullScreenInterface(new AdMobNativeFullScreenInterstitial4.AdMobNativeFullScreenInterface() {
                                                                                         @Override

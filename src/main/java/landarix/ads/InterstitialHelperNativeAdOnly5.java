@@ -59,7 +59,6 @@ public class InterstitialHelperNativeAdOnly5 {
 
     public InterstitialHelperNativeAdOnly5(Activity mainActivity) {
         activityInstance = mainActivity;
-        System.currentTimeMillis();
     }
 
 
@@ -98,7 +97,7 @@ public class InterstitialHelperNativeAdOnly5 {
             if (adMobNativeFullScreenInterstitial == null){
                 // The activity's layout must already contain a view with this id and of this type.
                 adMobNativeFullScreenInterstitial =
-                        (AdMobNativeFullScreenInterstitial5) activityInstance.findViewById(R.id.native_fullscreen_interstitial5);
+                        activityInstance.findViewById(R.id.native_fullscreen_interstitial5);
 
                 adMobNativeFullScreenInterstitial.setAdMobNativeFullScreenInterface(new AdMobNativeFullScreenInterstitial5.AdMobNativeFullScreenInterface() {
                                                                                         @Override
