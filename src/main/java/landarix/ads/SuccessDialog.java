@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -68,8 +69,8 @@ public class SuccessDialog {
      * Must be built on a thread with a Looper, since the no-argument Handler binds to the calling
      * thread's looper.
      */
-    public SuccessDialog(Activity mactivity) {
-        mActivity = mactivity;
+    public SuccessDialog(Activity activity) {
+        mActivity = activity;
         loadedAds = new boolean[4];
         for (int i = 0; i < loadedAds.length; i++) {
             loadedAds[i] = false;
@@ -129,32 +130,32 @@ public class SuccessDialog {
     }
 
     // Each native helper falls through to the next ad source when it has nothing to show
-    public void showNativeExitDialog(Boolean deginterfaceactivity) {
+    public void showNativeExitDialog(Boolean activated) {
         Log.e("showExitAd", "native 1");
 
         // Until the 3-second load has created the helpers, each native step counts as a miss.
-        if (adMobNativeSuccessDialogHelper == null || adMobNativeSuccessDialogHelper.CallInterstitial(mActivity, "not used", deginterfaceactivity) == false) {
+        if (adMobNativeSuccessDialogHelper == null || adMobNativeSuccessDialogHelper.CallInterstitial(mActivity, "not used", activated) == false) {
             notShowed++;
-            showNativeExitDialog2(deginterfaceactivity);
+            showNativeExitDialog2(activated);
         }
     }
 
-    public void showNativeExitDialog2(Boolean deginterfaceactivity) {
+    public void showNativeExitDialog2(Boolean activated) {
         Log.e("showExitAd", "native 2");
 
-        if (adMobNativeSuccessDialogHelper2 == null || adMobNativeSuccessDialogHelper2.CallInterstitial(mActivity, "not used", deginterfaceactivity) == false) {
+        if (adMobNativeSuccessDialogHelper2 == null || adMobNativeSuccessDialogHelper2.CallInterstitial(mActivity, "not used", activated) == false) {
             notShowed++;
-            showNativeExitDialog3(deginterfaceactivity);
+            showNativeExitDialog3(activated);
         }
     }
 
-    public void showNativeExitDialog3(Boolean deginterActivity) {
+    public void showNativeExitDialog3(Boolean activated) {
         Log.e("showExitAd", "native 3");
 
-        if (adMobNativeSuccessDialogHelper3 == null || adMobNativeSuccessDialogHelper3.CallInterstitial(mActivity, "not used", deginterActivity) == false) {
+        if (adMobNativeSuccessDialogHelper3 == null || adMobNativeSuccessDialogHelper3.CallInterstitial(mActivity, "not used", activated) == false) {
             notShowed++;
             // After three native misses, notShowed is at least 3 when the banner step is reached.
-            showAdmobExitBanner(deginterActivity);
+            showAdmobExitBanner(activated);
         }
 
     }
@@ -312,12 +313,12 @@ public class SuccessDialog {
 
                 admobBanerDialog.setContentView(R.layout.custom_exit_dialog);
                 // A transparent window background, so only the layout's own drawing is visible.
-                admobBanerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                admobBanerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The back key dismisses the dialog, but taps outside it do not.
                 admobBanerDialog.setCancelable(true);
                 admobBanerDialog.setCanceledOnTouchOutside(false);
 
-                final LinearLayout linear = (LinearLayout) admobBanerDialog.findViewById(R.id.top_lin);
+                final LinearLayout linear = admobBanerDialog.findViewById(R.id.top_lin);
 
                 Window window = admobBanerDialog.getWindow();
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -356,17 +357,17 @@ public class SuccessDialog {
                     }
 
                 });
-                LinearLayout.LayoutParams positiveButtonLI = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                 );
-                positiveButtonLI.setMargins(0, 0, 0, 20);
+                adParams.setMargins(0, 0, 0, 20);
                 try {
                     // An AdView can have only one parent, so it first leaves a dialog built
                     // before. A failing addView is caught here instead of failing the show.
                     linear.removeAllViews();
                     if (Adview2.getParent() != null) ((ViewGroup) Adview2.getParent()).removeView(Adview2);
-                    linear.addView(Adview2, positiveButtonLI);
+                    linear.addView(Adview2, adParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -404,11 +405,11 @@ public class SuccessDialog {
                 admobBanerDialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
                 admobBanerDialog.setContentView(R.layout.custom_exit_dialog);
-                admobBanerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                admobBanerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 admobBanerDialog.setCancelable(true);
                 admobBanerDialog.setCanceledOnTouchOutside(false);
 
-                final LinearLayout linear = (LinearLayout) admobBanerDialog.findViewById(R.id.top_lin);
+                final LinearLayout linear = admobBanerDialog.findViewById(R.id.top_lin);
 
                 Window window = admobBanerDialog.getWindow();
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -445,15 +446,15 @@ public class SuccessDialog {
                     }
 
                 });
-                LinearLayout.LayoutParams positiveButtonLI = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                 );
-                positiveButtonLI.setMargins(0, 0, 0, 20);
+                adParams.setMargins(0, 0, 0, 20);
                 try {
                     linear.removeAllViews();
                     if (Adview3.getParent() != null) ((ViewGroup) Adview3.getParent()).removeView(Adview3);
-                    linear.addView(Adview3, positiveButtonLI);
+                    linear.addView(Adview3, adParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -478,7 +479,7 @@ public class SuccessDialog {
             noAdDialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
             noAdDialog.setContentView(R.layout.no_ad_success_dialog);
-            noAdDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            noAdDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             noAdDialog.setCancelable(true);
             noAdDialog.setCanceledOnTouchOutside(false);
             Window window = noAdDialog.getWindow();
@@ -492,9 +493,9 @@ public class SuccessDialog {
             dialog_icon = noAdDialog.findViewById(R.id.dialog_icon);
             dialog_color = noAdDialog.findViewById(R.id.dialog_color);
 
-            ImageView exitCorner = (ImageView) noAdDialog.findViewById(R.id.exitCorner);
-            Button exit_btn = (Button) noAdDialog.findViewById(R.id.cancel_btn);
-            exit_btn.setOnClickListener(new View.OnClickListener() {
+            ImageView exitCorner = noAdDialog.findViewById(R.id.exitCorner);
+            Button exitButton = noAdDialog.findViewById(R.id.cancel_btn);
+            exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     noAdDialog.dismiss();
@@ -534,11 +535,11 @@ public class SuccessDialog {
      * Acts as a toggle. If an exit ad is already showing, this call closes it. Otherwise it starts
      * the fallback chain.
      */
-    public void showExitDialog(Boolean deginterfaceactivity) {
+    public void showExitDialog(Boolean activated) {
         try {
             // Both showedExit and the first native helper must report a visible ad, so a shown
             // banner alone does not close on this path.
-            if (showedExit == true && adMobNativeSuccessDialogHelper.isShowed(deginterfaceactivity) == true) {
+            if (showedExit == true && adMobNativeSuccessDialogHelper.isShowed(activated) == true) {
                 closeExitDialog();
                 showedExit = false;
                 return;
@@ -553,7 +554,7 @@ public class SuccessDialog {
 
         Log.e("CloseTest1234", "closeExitDialog: 3");
         try {
-            showNativeExitDialog(deginterfaceactivity);
+            showNativeExitDialog(activated);
 
         } catch (Exception e) {
             Log.e("FBException", "showExitDialog: " + e);
