@@ -105,13 +105,12 @@ public class NotificationUtils {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                final String event = eventName;
                 final PackageManager packageManager = context.getPackageManager();
                 final String installer = packageManager.getInstallerPackageName(context.getPackageName());
                 // Only log events for installs from Google Play
                 if (null != installer && installer.equals("com.android.vending")) {
 
-                    FlurryAgent.logEvent(event, params);
+                    FlurryAgent.logEvent(eventName, params);
                 }
             }
         });
@@ -132,19 +131,19 @@ public class NotificationUtils {
             Bitmap bitmap = BitmapFactory.decodeStream(con.getInputStream());
             con.disconnect();
 
-            // Despite its name, this view carries the title and is used as the big (expanded)
-            // content view on O and later.
-            RemoteViews collapsedView = new RemoteViews(context.getPackageName(),
+            // This view carries the title and is used as the big (expanded) content view on O and
+            // later.
+            RemoteViews expandedView = new RemoteViews(context.getPackageName(),
                     R.layout.view_expanded_notification2 );
 
-            collapsedView.setTextViewText(R.id.content_text, text);
-            collapsedView.setTextViewText(R.id.content_title, title);
-            collapsedView.setImageViewBitmap(R.id.big_icon, bitmap);
-
-            RemoteViews expandedView = new RemoteViews(context.getPackageName(),
-                    R.layout.view_collapsed_notification2);
             expandedView.setTextViewText(R.id.content_text, text);
+            expandedView.setTextViewText(R.id.content_title, title);
             expandedView.setImageViewBitmap(R.id.big_icon, bitmap);
+
+            RemoteViews collapsedView = new RemoteViews(context.getPackageName(),
+                    R.layout.view_collapsed_notification2);
+            collapsedView.setTextViewText(R.id.content_text, text);
+            collapsedView.setImageViewBitmap(R.id.big_icon, bitmap);
 
 
 
@@ -164,8 +163,8 @@ public class NotificationUtils {
                         .setAutoCancel(true)
                         .setSmallIcon(R.drawable.icon250)
                         .setTicker(text)
-                        .setCustomBigContentView(collapsedView)
-                        .setCustomContentView(expandedView)
+                        .setCustomBigContentView(expandedView)
+                        .setCustomContentView(collapsedView)
                         .setColor(ContextCompat.getColor(context, R.color.notif_color))
                         .setContentText(text)
                         .setContentIntent(intent)
@@ -181,7 +180,7 @@ public class NotificationUtils {
                         .setAutoCancel(true)
                         .setSmallIcon(R.drawable.icon250)
                         .setTicker(text)
-                        .setCustomBigContentView(expandedView)
+                        .setCustomBigContentView(collapsedView)
                         .setColor(ContextCompat.getColor(context, R.color.notif_color))
                         .setContentText(text)
                         .setContentIntent(intent)

@@ -29,9 +29,9 @@ public class AppOpenManagerResume implements LifecycleObserver, Application.Acti
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     /**
-     * Holds an Activity despite the name; it is the context passed to AppOpenAd.load.
+     * The context passed to AppOpenAd.load.
      */
-    private final Activity myApplication;
+    private final Activity activity;
     private AppOpenAd appOpenAd = null;
     /**
      * Updated only through the ActivityLifecycleCallbacks methods below. The constructor registers
@@ -54,8 +54,8 @@ public class AppOpenManagerResume implements LifecycleObserver, Application.Acti
 
 
 
-    public AppOpenManagerResume(Activity myApplication,  AppOpenAdOnLoadListener appOpenAdOnLoadListener) {
-        this.myApplication = myApplication;
+    public AppOpenManagerResume(Activity activity,  AppOpenAdOnLoadListener appOpenAdOnLoadListener) {
+        this.activity = activity;
         this.appOpenAdOnLoadListener = appOpenAdOnLoadListener;
 
 
@@ -164,7 +164,7 @@ public class AppOpenManagerResume implements LifecycleObserver, Application.Acti
 
                 };
         AdRequest request = getAdRequest();
-        AppOpenAd.load (myApplication , AD_UNIT_ID , request,
+        AppOpenAd.load (activity , AD_UNIT_ID , request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback) ;
 
 
