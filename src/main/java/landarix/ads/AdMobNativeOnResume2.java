@@ -283,7 +283,7 @@ public class AdMobNativeOnResume2 extends RelativeLayout {
         public void onNativeAdLoaded(NativeAd nativeAd) {
             Log.e("interstitialTest123","native ad loaded 135 fff: ");
             nativeUnifiedAd = nativeAd;
-            AdMobNativeOnResume2.this.populateNativeUnifiedAdView();
+            populateNativeUnifiedAdView();
         }
     }
 

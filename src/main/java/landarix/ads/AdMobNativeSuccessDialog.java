@@ -98,7 +98,7 @@ public class AdMobNativeSuccessDialog extends RelativeLayout {
 
             builder.withNativeAdOptions(adOptions);
 
-            adLoader = builder.withAdListener(new AdMobNativeSuccessDialog.LoggingAdListener()).build();
+            adLoader = builder.withAdListener(new LoggingAdListener()).build();
 
             // Load an ad into the AdLoader.
             adLoader.loadAd(new AdRequest.Builder().build());
@@ -125,7 +125,7 @@ public class AdMobNativeSuccessDialog extends RelativeLayout {
         main_view_wrapper = view.findViewById(R.id.main_view_wrapper);
         // Consuming all touches on the wrapper keeps taps from falling through to views below the
         // dialog.
-        main_view_wrapper.setOnTouchListener(new AdMobNativeSuccessDialog.MainViewTouchListener());
+        main_view_wrapper.setOnTouchListener(new MainViewTouchListener());
 
         native_unified_ad_wrap = view.findViewById(R.id.native_unified_ad_wrap);
         ad_headline = view.findViewById(R.id.ad_headline);
@@ -140,7 +140,7 @@ public class AdMobNativeSuccessDialog extends RelativeLayout {
         ad_content_wrap = findViewById(R.id.ad_content_wrap);
 //          X DIALOG
         dialog_x = findViewById(R.id.tap_to_continue_label);
-        dialog_x.setOnClickListener(new AdMobNativeSuccessDialog.DialogCloseClickListener());
+        dialog_x.setOnClickListener(new DialogCloseClickListener());
 
 
 
@@ -230,7 +230,7 @@ public class AdMobNativeSuccessDialog extends RelativeLayout {
         // The lifecycle callbacks only forward onVideoEnd to super.
         VideoController vc = nativeUnifiedAd.getMediaContent().getVideoController();
 
-        vc.setVideoLifecycleCallbacks(new AdMobNativeSuccessDialog.VideoEndCallbacks());
+        vc.setVideoLifecycleCallbacks(new VideoEndCallbacks());
 
         native_unified_ad_wrap.setNativeAd(nativeUnifiedAd);
         adLoaded = true;

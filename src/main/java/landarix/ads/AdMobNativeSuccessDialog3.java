@@ -129,8 +129,7 @@ public class AdMobNativeSuccessDialog3 extends RelativeLayout {
 
         builder.withNativeAdOptions(adOptions);
 
-        AdEventListener adEventListener = new AdEventListener();
-        adLoader = builder.withAdListener(adEventListener).build();
+        adLoader = builder.withAdListener(new AdEventListener()).build();
 
         // Returns at once. adLoaded stays false until an ad has been bound in
         // populateNativeUnifiedAdView.
@@ -217,23 +216,23 @@ public class AdMobNativeSuccessDialog3 extends RelativeLayout {
         });
         // The cancel button and the corner X both close through CloseInterstititial, the same as
         // the tap-to-continue label.
-        Button cancel_btn = (Button) findViewById(R.id.cancel_btn);
+        Button cancel_btn = findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 CloseInterstititial();
             }
         });
-        ImageView cornerX = (ImageView) findViewById(R.id.exitCorner);
+        ImageView cornerX = findViewById(R.id.exitCorner);
         cornerX.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 CloseInterstititial();
             }
         });
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.native_exit_background);
-        CardView cardView = (CardView) findViewById(R.id.native_success_card_background);
-        TextView textview = (TextView) findViewById(R.id.exit_title);
+        ConstraintLayout native_exit_background = findViewById(R.id.native_exit_background);
+        CardView native_success_card_background = findViewById(R.id.native_success_card_background);
+        TextView exit_title = findViewById(R.id.exit_title);
     }
 
     public void onDestroy() {
@@ -247,9 +246,9 @@ public class AdMobNativeSuccessDialog3 extends RelativeLayout {
     /**
      * Runs once per loaded ad. The new ad replaces the stored one and is bound straight away.
      */
-    class NativeAdLoadedListener implements com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
+    class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
         @Override
-        public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd ad) {
+        public void onNativeAdLoaded(NativeAd ad) {
             nativeUnifiedAd = ad;
             populateNativeUnifiedAdView();
         }
