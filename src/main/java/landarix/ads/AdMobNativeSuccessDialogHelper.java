@@ -65,10 +65,10 @@ public class AdMobNativeSuccessDialogHelper {
      * Returns true only if a loaded ad was shown now. Otherwise it starts a load and returns
      * false, so the caller goes on with its own flow. activity and from are not read.
      */
-    public boolean CallInterstitial(Activity activity, String from, Boolean isAppBasedActivity) {
+    public boolean CallInterstitial(Activity activity, String from, Boolean activate) {
 
 
-        if (CustomNativeInterstitialReadyAnPlayed(isAppBasedActivity)) {
+        if (CustomNativeInterstitialReadyAnPlayed(activate)) {
 
             this.showed = true;
             return true;
@@ -95,7 +95,7 @@ public class AdMobNativeSuccessDialogHelper {
      * Reports the dialog's own showed flag, not this helper's. It is false after a close drops the
      * reference. The argument is not read.
      */
-    public boolean isShowed(Boolean isAppBasedActivity) {
+    public boolean isShowed(Boolean activate) {
 
 
         if (adMobNativeFullScreenInterstitial != null) {
@@ -198,10 +198,10 @@ public class AdMobNativeSuccessDialogHelper {
      * A missing view or an ad that is not yet loaded triggers a load instead, so a later call can
      * succeed.
      */
-    private boolean CustomNativeInterstitialReadyAnPlayed(Boolean isAppBasedActivity) {
+    private boolean CustomNativeInterstitialReadyAnPlayed(Boolean activate) {
         if ( adMobNativeFullScreenInterstitial != null && adMobNativeFullScreenInterstitial.isNativeAdLoaded()) {
 
-            adMobNativeFullScreenInterstitial.ShowInterstitial(isAppBasedActivity);
+            adMobNativeFullScreenInterstitial.ShowInterstitial(activate);
             return true;
         } else {
 

@@ -65,10 +65,10 @@ public class AdMobNativeSuccessDialogHelper3 {
      * Returns true only if a loaded ad was shown now. Otherwise it starts a load and returns
      * false. activity and from are not read.
      */
-    public boolean CallInterstitial(Activity activity, String from, Boolean isAppBasedActivity) {
+    public boolean CallInterstitial(Activity activity, String from, Boolean activate) {
 
 
-        if (CustomNativeInterstitialReadyAnPlayed(isAppBasedActivity)) {
+        if (CustomNativeInterstitialReadyAnPlayed(activate)) {
 
             this.showed = true;
             return true;
@@ -95,7 +95,7 @@ public class AdMobNativeSuccessDialogHelper3 {
      * Reports the dialog's own showed flag. It is false after a close drops the reference. The
      * argument is not read.
      */
-    public boolean isShowed(Boolean isAppBasedActivity) {
+    public boolean isShowed(Boolean activate) {
 
 
         if (adMobNativeFullScreenInterstitial3 != null) {
@@ -197,10 +197,10 @@ public class AdMobNativeSuccessDialogHelper3 {
     /**
      * A missing view or an unloaded ad triggers a load instead, so a later call can succeed.
      */
-    private boolean CustomNativeInterstitialReadyAnPlayed(Boolean isAppBasedActivity) {
+    private boolean CustomNativeInterstitialReadyAnPlayed(Boolean activate) {
         if ( adMobNativeFullScreenInterstitial3 != null && adMobNativeFullScreenInterstitial3.isNativeAdLoaded()) {
 
-            adMobNativeFullScreenInterstitial3.ShowInterstitial(isAppBasedActivity);
+            adMobNativeFullScreenInterstitial3.ShowInterstitial(activate);
             return true;
         } else {
 
