@@ -19,7 +19,7 @@ public class AdMobNativeSuccessDialogHelper {
     }
     InterstitialHelperInterface interstitialHelperInterface;
 
-    AdMobNativeSuccessDialog adMobNativeFullScreenInterstitial;
+    AdMobNativeSuccessDialog successDialog;
 
     public boolean showed = false;
 
@@ -83,11 +83,11 @@ public class AdMobNativeSuccessDialogHelper {
     public void closeAdmobNative()
     {
 
-        if (adMobNativeFullScreenInterstitial != null)
+        if (successDialog != null)
         {
             // showed is reset only while a dialog reference exists.
             showed = false;
-            adMobNativeFullScreenInterstitial.CloseInterstititial();
+            successDialog.CloseInterstititial();
         }
     }
 
@@ -98,10 +98,10 @@ public class AdMobNativeSuccessDialogHelper {
     public boolean isShowed(Boolean activate) {
 
 
-        if (adMobNativeFullScreenInterstitial != null) {
+        if (successDialog != null) {
 
 
-            return adMobNativeFullScreenInterstitial.showed;
+            return successDialog.showed;
         }
 
 
@@ -130,11 +130,11 @@ public class AdMobNativeSuccessDialogHelper {
             if (activityInstance != null) {
 
 
-                if (adMobNativeFullScreenInterstitial == null) {
+                if (successDialog == null) {
 
 
-                    adMobNativeFullScreenInterstitial = activityInstance.findViewById(R.id.native_success_dialog);
-                    adMobNativeFullScreenInterstitial.setAdMobNativeFullScreenInterface(new AdMobNativeSuccessDialog.AdMobNativeFullScreenInterface() {
+                    successDialog = activityInstance.findViewById(R.id.native_success_dialog);
+                    successDialog.setAdMobNativeFullScreenInterface(new AdMobNativeSuccessDialog.AdMobNativeFullScreenInterface() {
                         @Override
                         public void onInterstitialFailedToLoad() {
                             isLoading = false;
@@ -159,7 +159,7 @@ public class AdMobNativeSuccessDialogHelper {
                                 // next load look the view up again and attach a fresh listener.
                                 showed = false;
 
-                            adMobNativeFullScreenInterstitial = null;
+                            successDialog = null;
                             interstitialHelperInterface.InterstitialClosed();
 
                         }
@@ -183,7 +183,7 @@ public class AdMobNativeSuccessDialogHelper {
               // Set before the load call; either load callback clears it.
               isLoading = true;
 
-                adMobNativeFullScreenInterstitial.LoadNativeAd(activityInstance, "YOUR_NATIVE_AD_UNIT_ID");
+                successDialog.LoadNativeAd(activityInstance, "YOUR_NATIVE_AD_UNIT_ID");
 
 
             }
@@ -199,9 +199,9 @@ public class AdMobNativeSuccessDialogHelper {
      * succeed.
      */
     private boolean CustomNativeInterstitialReadyAnPlayed(Boolean activate) {
-        if ( adMobNativeFullScreenInterstitial != null && adMobNativeFullScreenInterstitial.isNativeAdLoaded()) {
+        if ( successDialog != null && successDialog.isNativeAdLoaded()) {
 
-            adMobNativeFullScreenInterstitial.ShowInterstitial(activate);
+            successDialog.ShowInterstitial(activate);
             return true;
         } else {
 
@@ -217,8 +217,8 @@ public class AdMobNativeSuccessDialogHelper {
    public boolean onBackPressed() {
 
 
-        if(adMobNativeFullScreenInterstitial != null &&  adMobNativeFullScreenInterstitial.isVisible()) {
-            adMobNativeFullScreenInterstitial.CloseInterstititial();
+        if(successDialog != null &&  successDialog.isVisible()) {
+            successDialog.CloseInterstititial();
 
             return true;
         }

@@ -19,7 +19,7 @@ public class AdMobNativeSuccessDialogHelper2 {
     }
     InterstitialHelperInterface interstitialHelperInterface;
 
-    AdMobNativeSuccessDialog2 adMobNativeFullScreenInterstitial2;
+    AdMobNativeSuccessDialog2 successDialog;
 
     public boolean showed = false;
 
@@ -83,11 +83,11 @@ public class AdMobNativeSuccessDialogHelper2 {
     public void closeAdmobNative()
     {
 
-        if (adMobNativeFullScreenInterstitial2 != null)
+        if (successDialog != null)
         {
             // showed is reset only while a dialog reference exists.
             showed = false;
-            adMobNativeFullScreenInterstitial2.CloseInterstititial();
+            successDialog.CloseInterstititial();
         }
     }
 
@@ -98,10 +98,10 @@ public class AdMobNativeSuccessDialogHelper2 {
     public boolean isShowed(Boolean activate) {
 
 
-        if (adMobNativeFullScreenInterstitial2 != null) {
+        if (successDialog != null) {
 
 
-            return adMobNativeFullScreenInterstitial2.showed;
+            return successDialog.showed;
         }
 
 
@@ -130,11 +130,11 @@ public class AdMobNativeSuccessDialogHelper2 {
             if (activityInstance != null) {
 
 
-                if (adMobNativeFullScreenInterstitial2 == null) {
+                if (successDialog == null) {
 
 
-                    adMobNativeFullScreenInterstitial2 = activityInstance.findViewById(R.id.native_success_dialog2);
-                    adMobNativeFullScreenInterstitial2.setAdMobNativeFullScreenInterface(new AdMobNativeSuccessDialog2.AdMobNativeFullScreenInterface() {
+                    successDialog = activityInstance.findViewById(R.id.native_success_dialog2);
+                    successDialog.setAdMobNativeFullScreenInterface(new AdMobNativeSuccessDialog2.AdMobNativeFullScreenInterface() {
                         @Override
                         public void onInterstitialFailedToLoad() {
                             isLoading = false;
@@ -159,7 +159,7 @@ public class AdMobNativeSuccessDialogHelper2 {
                                 // next load look the view up again and attach a fresh listener.
                                 showed = false;
 
-                            adMobNativeFullScreenInterstitial2 = null;
+                            successDialog = null;
                             interstitialHelperInterface.InterstitialClosed();
 
                         }
@@ -183,7 +183,7 @@ public class AdMobNativeSuccessDialogHelper2 {
               // Set before the load call; either load callback clears it.
               isLoading = true;
 
-                adMobNativeFullScreenInterstitial2.LoadNativeAd(activityInstance, "ca-app-pub-3940256099942544/2247696110");
+                successDialog.LoadNativeAd(activityInstance, "ca-app-pub-3940256099942544/2247696110");
 
 
             }
@@ -198,9 +198,9 @@ public class AdMobNativeSuccessDialogHelper2 {
      * A missing view or an unloaded ad triggers a load instead, so a later call can succeed.
      */
     private boolean CustomNativeInterstitialReadyAnPlayed(Boolean activate) {
-        if ( adMobNativeFullScreenInterstitial2 != null && adMobNativeFullScreenInterstitial2.isNativeAdLoaded()) {
+        if ( successDialog != null && successDialog.isNativeAdLoaded()) {
 
-            adMobNativeFullScreenInterstitial2.ShowInterstitial(activate);
+            successDialog.ShowInterstitial(activate);
             return true;
         } else {
 
@@ -216,8 +216,8 @@ public class AdMobNativeSuccessDialogHelper2 {
    public boolean onBackPressed() {
 
 
-        if(adMobNativeFullScreenInterstitial2 != null &&  adMobNativeFullScreenInterstitial2.isVisible()) {
-            adMobNativeFullScreenInterstitial2.CloseInterstititial();
+        if(successDialog != null &&  successDialog.isVisible()) {
+            successDialog.CloseInterstititial();
 
             return true;
         }

@@ -19,7 +19,7 @@ public class AdMobNativeSuccessDialogHelper3 {
     }
     InterstitialHelperInterface interstitialHelperInterface;
 
-    AdMobNativeSuccessDialog3 adMobNativeFullScreenInterstitial3;
+    AdMobNativeSuccessDialog3 successDialog;
 
     public boolean showed = false;
 
@@ -83,11 +83,11 @@ public class AdMobNativeSuccessDialogHelper3 {
     public void closeAdmobNative()
     {
 
-        if (adMobNativeFullScreenInterstitial3 != null)
+        if (successDialog != null)
         {
             // showed is reset only while a dialog reference exists.
             showed = false;
-            adMobNativeFullScreenInterstitial3.CloseInterstititial();
+            successDialog.CloseInterstititial();
         }
     }
 
@@ -98,10 +98,10 @@ public class AdMobNativeSuccessDialogHelper3 {
     public boolean isShowed(Boolean activate) {
 
 
-        if (adMobNativeFullScreenInterstitial3 != null) {
+        if (successDialog != null) {
 
 
-            return adMobNativeFullScreenInterstitial3.showed;
+            return successDialog.showed;
         }
 
 
@@ -130,11 +130,11 @@ public class AdMobNativeSuccessDialogHelper3 {
             if (activityInstance != null) {
 
 
-                if (adMobNativeFullScreenInterstitial3 == null) {
+                if (successDialog == null) {
 
 
-                    adMobNativeFullScreenInterstitial3 = activityInstance.findViewById(R.id.native_success_dialog3);
-                    adMobNativeFullScreenInterstitial3.setAdMobNativeFullScreenInterface(new AdMobNativeSuccessDialog3.AdMobNativeFullScreenInterface() {
+                    successDialog = activityInstance.findViewById(R.id.native_success_dialog3);
+                    successDialog.setAdMobNativeFullScreenInterface(new AdMobNativeSuccessDialog3.AdMobNativeFullScreenInterface() {
                         @Override
                         public void onInterstitialFailedToLoad() {
                             isLoading = false;
@@ -159,7 +159,7 @@ public class AdMobNativeSuccessDialogHelper3 {
                                 // next load look the view up again and attach a fresh listener.
                                 showed = false;
 
-                            adMobNativeFullScreenInterstitial3 = null;
+                            successDialog = null;
                             interstitialHelperInterface.InterstitialClosed();
 
                         }
@@ -183,7 +183,7 @@ public class AdMobNativeSuccessDialogHelper3 {
               // Set before the load call; either load callback clears it.
               isLoading = true;
 
-                adMobNativeFullScreenInterstitial3.LoadNativeAd(activityInstance, "ca-app-pub-3940256099942544/2247696110");
+                successDialog.LoadNativeAd(activityInstance, "ca-app-pub-3940256099942544/2247696110");
 
 
             }
@@ -198,9 +198,9 @@ public class AdMobNativeSuccessDialogHelper3 {
      * A missing view or an unloaded ad triggers a load instead, so a later call can succeed.
      */
     private boolean CustomNativeInterstitialReadyAnPlayed(Boolean activate) {
-        if ( adMobNativeFullScreenInterstitial3 != null && adMobNativeFullScreenInterstitial3.isNativeAdLoaded()) {
+        if ( successDialog != null && successDialog.isNativeAdLoaded()) {
 
-            adMobNativeFullScreenInterstitial3.ShowInterstitial(activate);
+            successDialog.ShowInterstitial(activate);
             return true;
         } else {
 
@@ -216,8 +216,8 @@ public class AdMobNativeSuccessDialogHelper3 {
    public boolean onBackPressed() {
 
 
-        if(adMobNativeFullScreenInterstitial3 != null &&  adMobNativeFullScreenInterstitial3.isVisible()) {
-            adMobNativeFullScreenInterstitial3.CloseInterstititial();
+        if(successDialog != null &&  successDialog.isVisible()) {
+            successDialog.CloseInterstititial();
 
             return true;
         }
