@@ -140,7 +140,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
      */
     public static AppLovinAdManager getInstance() {
         if (singleton == null) singleton = new AppLovinAdManager();
-        return (singleton) ;
+        return singleton;
     }
 
     public void createAppLovinAds(Activity activity, AppLovinMaxInterface ads) {
@@ -150,12 +150,12 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
 
         // findViewById returns null when the activity's layout lacks one of these ids. The show
         // methods catch the resulting exception and return false.
-        bannerView = (ConstraintLayout) mActivity.findViewById(R.id.bannerView);
-        native_bottom_banner = (FrameLayout) mActivity.findViewById(R.id.native_bottom_banner);
-        native_applovin_fullscreen_interstitial = (FrameLayout) mActivity.findViewById(R.id.native_applovin_fullscreen_interstitial);
-        native_applovin_exit_panel = (FrameLayout) mActivity.findViewById(R.id.native_applovin_exit_panel);
-        native_applovin_rewarded_interstitial = (FrameLayout) mActivity.findViewById(R.id.native_applovin_rewarded_interstitial);
-        native_applovin_on_resume = (FrameLayout) mActivity.findViewById(R.id.native_applovin_on_resume);
+        bannerView = mActivity.findViewById(R.id.bannerView);
+        native_bottom_banner = mActivity.findViewById(R.id.native_bottom_banner);
+        native_applovin_fullscreen_interstitial = mActivity.findViewById(R.id.native_applovin_fullscreen_interstitial);
+        native_applovin_exit_panel = mActivity.findViewById(R.id.native_applovin_exit_panel);
+        native_applovin_rewarded_interstitial = mActivity.findViewById(R.id.native_applovin_rewarded_interstitial);
+        native_applovin_on_resume = mActivity.findViewById(R.id.native_applovin_on_resume);
 
         loadAllAds();
 
@@ -367,7 +367,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
                     .setOptionsContentViewGroupId(R.id.options_view)
                     .build();
 
-            black_screen_ad = (ConstraintLayout) onNativeInterstitial.findViewById(R.id.black_screen_ad);
+            black_screen_ad = onNativeInterstitial.findViewById(R.id.black_screen_ad);
             View fullscreenExit = onNativeInterstitial.findViewById(R.id.x_button);
 
             if (black_screen_ad != null) {
@@ -869,7 +869,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
                     .setCallToActionButtonId(R.id.cta_button)
                     .build();
 
-            Button exit = (Button) exitPanelView.findViewById(R.id.exit_btn);
+            Button exit = exitPanelView.findViewById(R.id.exit_btn);
 
             if (exit != null){
                 exit.setOnClickListener(new View.OnClickListener() {
@@ -883,7 +883,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
                 });
             }
 
-            Button more = (Button) exitPanelView.findViewById(R.id.more_btn);
+            Button more = exitPanelView.findViewById(R.id.more_btn);
 
             if (more != null){
                 more.setOnClickListener(new View.OnClickListener() {
@@ -901,7 +901,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
 
             }
 
-            Button cancel = (Button) exitPanelView.findViewById(R.id.cancel_btn);
+            Button cancel = exitPanelView.findViewById(R.id.cancel_btn);
 
             if (cancel != null){
                 cancel.setOnClickListener(new View.OnClickListener() {
@@ -1034,7 +1034,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
                     }
                 });
 
-                Button exit = (Button) noExitAdDialog.findViewById(R.id.button1);
+                Button exit = noExitAdDialog.findViewById(R.id.button1);
 
                 if (exit != null){
                     exit.setOnClickListener(new View.OnClickListener() {
@@ -1046,7 +1046,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
                     });
                 }
 
-                Button more = (Button) noExitAdDialog.findViewById(R.id.button2);
+                Button more = noExitAdDialog.findViewById(R.id.button2);
 
                 if (more != null){
                     more.setOnClickListener(new View.OnClickListener() {
@@ -1062,7 +1062,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
 
                 }
 
-                Button cancel = (Button) noExitAdDialog.findViewById(R.id.button3);
+                Button cancel = noExitAdDialog.findViewById(R.id.button3);
 
                 if (cancel != null){
                     cancel.setOnClickListener(new View.OnClickListener() {
@@ -1081,7 +1081,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
             }
 
             return true;
-        } catch (Exception r) {
+        } catch (Exception e) {
             return false;
         }
 
@@ -1188,7 +1188,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
                 View tapToContinueButton = onResumeView.findViewById(R.id.continue_view);
                 View next_icon = onResumeView.findViewById(R.id.next_icon);
                 View ad_progress = onResumeView.findViewById(R.id.on_resume_progress);
-                TextView tap_to_continue_label = (TextView) onResumeView.findViewById(R.id.tap_to_continue_label);
+                TextView tap_to_continue_label = onResumeView.findViewById(R.id.tap_to_continue_label);
 
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
