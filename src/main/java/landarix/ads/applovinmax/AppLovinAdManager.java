@@ -63,7 +63,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
     private MaxAppOpenAd appOpenAd;
     private MaxRewardedAd rewardedAd;
     private View exitPanelView;
-    private boolean bannedShowed = false;
+    private boolean bannerShowed = false;
     private boolean rewardedShowed = false;
     private ConstraintLayout bannerView;
     private FrameLayout native_bottom_banner;
@@ -165,39 +165,35 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
     private void loadAllAds() {
         // new Handler() binds to the calling thread's Looper, so loadAllAds must run on a thread
         // that has one. The interstitial starts after 70 ms and the two native loads after 30 ms.
-        final long delay2 = 70;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isValidId("38e2b0117d510ae7"))
                     loadAppLovinInterstitial();
             }
-        }, delay2);
+        }, 70);
 
-        final long delay4 = 30;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isValidId("17628f0ddb8063af"))
                     loadAppLovinNativeInt();
             }
-        }, delay4);
+        }, 30);
 
-        final long delay6 = 30;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isValidId("58f5f6b2ce913cd5"))
                     loadAppLovinNativeBanner();
             }
-        }, delay6);
+        }, 30);
 
-        final long delay98 = 5000;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
             }
-        }, delay98);
+        }, 5000);
     }
 
     private void refresh() {
@@ -206,16 +202,16 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
         // createAppLovinAds adds one more observer.
         connectionFlag.observe((LifecycleOwner) mActivity, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean connected) {
 
                 // LiveData hands its current value to a new observer straight away. firstInit
                 // skips that first delivery because createAppLovinAds has just called loadAllAds.
-                // Later true values reload everything. aBoolean is unboxed, so connectionFlag must
+                // Later true values reload everything. connected is unboxed, so connectionFlag must
                 // never hold null.
-                if (aBoolean && !firstInit) {
+                if (connected && !firstInit) {
 
                     loadAllAds();
-                    Log.e("Internet_Check", "Connection onChanged: " + aBoolean);
+                    Log.e("Internet_Check", "Connection onChanged: " + connected);
 
                 }
 
@@ -330,14 +326,14 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
                 @Override
                 public void run() {
 
-                    showInterstitialWithPercentage();
+                    showNativeOrMaxInterstitial();
                 }
             });
         }
 
     }
 
-    private void showInterstitialWithPercentage() {
+    private void showNativeOrMaxInterstitial() {
 
         // The native fullscreen ad has priority. The MAX interstitial is tried only when no native
         // one is flagged as loaded.
@@ -566,7 +562,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
             // This is set before addView so that onAdHidden or onAdDisplayFailed reloads this
             // banner. If adView already has a parent, addView throws and the catch returns false
             // with this flag left set.
-            bannedShowed = true;
+            bannerShowed = true;
             adView.setBackgroundColor(Color.BLACK);
             bannerView.addView(adView);
 
@@ -1347,9 +1343,9 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
             intShowed = false;
         }
 
-        if(bannedShowed) {
+        if(bannerShowed) {
             adView.loadAd();
-            bannedShowed = false;
+            bannerShowed = false;
         }
     }
 
@@ -1415,9 +1411,9 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
             intShowed = false;
         }
 
-        if (bannedShowed) {
+        if (bannerShowed) {
             adView.loadAd();
-            bannedShowed = false;
+            bannerShowed = false;
         }
 
     }
