@@ -87,7 +87,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
     private boolean appLovinNativeInt1 = false;
     boolean isNativeIntLoaded = false;
 
-    View onNativeInterstitial;
+    View nativeInterstitialView;
     private MaxNativeAdLoader nativeAdLoaderInt;
     private MaxNativeAdView nativeAdViewInt;
     private MaxAd nativeAdInt;
@@ -119,7 +119,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
     private boolean isRewardedLoading = false;
     private boolean isAppLovinRewardedLoaded = false;
     boolean isNativeRewardedLoaded = false;
-    View onNativeRewarded;
+    View nativeRewardedView;
 
     private MaxNativeAdLoader nativeAdLoaderOnResume;
     private MaxNativeAdView nativeAdViewOnResume;
@@ -350,11 +350,11 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
 
         try {
 
-            onNativeInterstitial =
+            nativeInterstitialView =
                     LayoutInflater.from(mActivity).inflate(R.layout.applovin_native_fullscreen_interstitial, null);
 
 
-            MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(onNativeInterstitial)
+            MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(nativeInterstitialView)
                     .setTitleTextViewId(R.id.title_text_view)
                     .setBodyTextViewId(R.id.body_text_view)
                     .setIconImageViewId(R.id.icon_image_view)
@@ -363,8 +363,8 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
                     .setOptionsContentViewGroupId(R.id.options_view)
                     .build();
 
-            black_screen_ad = onNativeInterstitial.findViewById(R.id.black_screen_ad);
-            View fullscreenExit = onNativeInterstitial.findViewById(R.id.x_button);
+            black_screen_ad = nativeInterstitialView.findViewById(R.id.black_screen_ad);
+            View fullscreenExit = nativeInterstitialView.findViewById(R.id.x_button);
 
             if (black_screen_ad != null) {
                 // An empty listener still makes the overlay clickable, so taps on it are consumed
@@ -713,11 +713,11 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
         try {
 
             // Reuses the fullscreen interstitial layout, without binding an options view.
-            onNativeRewarded =
+            nativeRewardedView =
                     LayoutInflater.from(mActivity).inflate(R.layout.applovin_native_fullscreen_interstitial, null);
 
 
-            MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(onNativeRewarded)
+            MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(nativeRewardedView)
                     .setTitleTextViewId(R.id.title_text_view)
                     .setBodyTextViewId(R.id.body_text_view)
                     .setIconImageViewId(R.id.icon_image_view)
@@ -725,7 +725,7 @@ public class AppLovinAdManager implements  MaxAdListener, MaxAdViewAdListener, M
                     .setCallToActionButtonId(R.id.cta_button)
                     .build();
 
-            View tapToContinue = onNativeRewarded.findViewById(R.id.tap_to_continue_label);
+            View tapToContinue = nativeRewardedView.findViewById(R.id.tap_to_continue_label);
 
             if (tapToContinue != null) {
                 tapToContinue.setOnClickListener(new View.OnClickListener() {
