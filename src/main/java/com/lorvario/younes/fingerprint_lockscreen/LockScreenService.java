@@ -106,7 +106,7 @@ public class LockScreenService extends Service {
     private int mStartWidthRange;
     private int mEndWidthRange;
     private int theme;
-    private int mrk;
+    private int selectedTheme;
     SharedPreferencisUtil pref;
     Handler handler;
     private SharedPreferences prefs;
@@ -210,8 +210,6 @@ public class LockScreenService extends Service {
             soundPool.play(beep, 1, 1, 0, 0, 1);
         if (pref.isSVibrationActivated())
             Vibrate();
-
-        int sdkVersion = Build.VERSION.SDK_INT;
     }
 
     public void stopPlayService() {
@@ -344,8 +342,8 @@ public class LockScreenService extends Service {
         catch (Error ex) {}
         try {
 
-            WindowManager _wm = (WindowManager) cc.getSystemService(WINDOW_SERVICE);
-            _wm.removeViewImmediate(mOverlay);
+            WindowManager wm = (WindowManager) cc.getSystemService(WINDOW_SERVICE);
+            wm.removeViewImmediate(mOverlay);
             stopForeground(true);
             stopSelf();
             Log.e("LockScreenService", "finish: ");
@@ -391,8 +389,7 @@ public class LockScreenService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationCompat.Builder builder = null;
-            builder = new NotificationCompat.Builder(this, getPackageName() +"123");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getPackageName() +"123");
             builder.setSmallIcon(R.drawable.icon250)
                     .setContentTitle(getResources().getString(R.string.app_name))
                     .setContentText(AppConfig.LockscreenNotificationMessage).build();
@@ -461,8 +458,8 @@ public class LockScreenService extends Service {
 
                 break;
         }
-        mrk = pref.getTheme();
-        if (mrk == 1) {
+        selectedTheme = pref.getTheme();
+        if (selectedTheme == 1) {
             IMAGE_UNZIP[0][0] = R.drawable.a1;
             IMAGE_UNZIP[0][1] = R.drawable.a2;
             IMAGE_UNZIP[0][2] = R.drawable.a3;
@@ -475,7 +472,7 @@ public class LockScreenService extends Service {
             IMAGE_UNZIP[0][9] = R.drawable.a10;
             IMAGE_UNZIP[0][10] = R.drawable.a11;
             IMAGE_UNZIP[0][11] = R.drawable.a12;
-        } else if (mrk == 2) {
+        } else if (selectedTheme == 2) {
             IMAGE_UNZIP[0][0] = R.drawable.b1;
             IMAGE_UNZIP[0][1] = R.drawable.b2;
             IMAGE_UNZIP[0][2] = R.drawable.b3;
@@ -488,7 +485,7 @@ public class LockScreenService extends Service {
             IMAGE_UNZIP[0][9] = R.drawable.b10;
             IMAGE_UNZIP[0][10] = R.drawable.b11;
             IMAGE_UNZIP[0][11] = R.drawable.b12;
-        } else if (mrk == 3) {
+        } else if (selectedTheme == 3) {
             IMAGE_UNZIP[0][0] = R.drawable.c1;
             IMAGE_UNZIP[0][1] = R.drawable.c2;
             IMAGE_UNZIP[0][2] = R.drawable.c3;
@@ -501,7 +498,7 @@ public class LockScreenService extends Service {
             IMAGE_UNZIP[0][9] = R.drawable.c10;
             IMAGE_UNZIP[0][10] = R.drawable.c11;
             IMAGE_UNZIP[0][11] = R.drawable.c12;
-        } else if (mrk == 4) {
+        } else if (selectedTheme == 4) {
             IMAGE_UNZIP[0][0] = R.drawable.d1;
             IMAGE_UNZIP[0][1] = R.drawable.d2;
             IMAGE_UNZIP[0][2] = R.drawable.d3;
@@ -514,7 +511,7 @@ public class LockScreenService extends Service {
             IMAGE_UNZIP[0][9] = R.drawable.d10;
             IMAGE_UNZIP[0][10] = R.drawable.d11;
             IMAGE_UNZIP[0][11] = R.drawable.d12;
-        } else if (mrk == 5) {
+        } else if (selectedTheme == 5) {
             IMAGE_UNZIP[0][0] = R.drawable.e1;
             IMAGE_UNZIP[0][1] = R.drawable.e2;
             IMAGE_UNZIP[0][2] = R.drawable.e3;
@@ -527,7 +524,7 @@ public class LockScreenService extends Service {
             IMAGE_UNZIP[0][9] = R.drawable.e10;
             IMAGE_UNZIP[0][10] = R.drawable.e11;
             IMAGE_UNZIP[0][11] = R.drawable.e12;
-        } else if (mrk == 6) {
+        } else if (selectedTheme == 6) {
             IMAGE_UNZIP[0][0] = R.drawable.f1;
             IMAGE_UNZIP[0][1] = R.drawable.f2;
             IMAGE_UNZIP[0][2] = R.drawable.f3;
@@ -543,8 +540,7 @@ public class LockScreenService extends Service {
             IMAGE_UNZIP[0][11] = R.drawable.f12;
         }
         notificationLayout = v.findViewById(R.id.layoutNotification);
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LockScreenService.this.initializeComponents();
@@ -553,15 +549,15 @@ public class LockScreenService extends Service {
         setPinLock();
     }
 
-    private void setColor(int mcolor) {
-        RelativeLayout Row = mOverlay.findViewById(R.id.background_lock);
+    private void setColor(int colorId) {
+        RelativeLayout background = mOverlay.findViewById(R.id.background_lock);
         if (pref.getPinIsActive()) {
-            Row.setBackgroundColor(getResources().getColor(mcolor));
+            background.setBackgroundColor(getResources().getColor(colorId));
         }
         CardView content = mOverlay.findViewById(R.id.cardView10);
-        content.setCardBackgroundColor(getResources().getColor(mcolor));
+        content.setCardBackgroundColor(getResources().getColor(colorId));
         ConstraintLayout quest_dialog = mOverlay.findViewById(R.id.quest_dialog);
-        quest_dialog.setBackgroundColor(getResources().getColor(mcolor));
+        quest_dialog.setBackgroundColor(getResources().getColor(colorId));
     }
 
     private void setPinLock() {
@@ -652,9 +648,8 @@ public class LockScreenService extends Service {
         });
         forrgot_pass_dialog_question = mOverlay.findViewById(R.id.forgot_password_question);
         if (pref.getSecurityQuestionIsActive()) {
-            int there = pref.getSequrityQIndex();
             String question;
-            switch (there) {
+            switch (pref.getSequrityQIndex()) {
                 case 0:
                 default:
                     question = this.getApplicationContext().getResources().getString(R.string.question1);
@@ -668,7 +663,7 @@ public class LockScreenService extends Service {
                 case 3:
                     question = this.getApplicationContext().getResources().getString(R.string.question4);
             }
-            forrgot_pass_dialog_question.setText(String.valueOf(question));
+            forrgot_pass_dialog_question.setText(question);
 
             forgotPassword.setVisibility(View.VISIBLE);
         }
@@ -840,8 +835,8 @@ public class LockScreenService extends Service {
                                     isDownFromStart = false;
                                 }
                                 // Pick the zipper frame from the touch height (12 frames)
-                                int x = (int) (event.getY() / (mScreenHeight / 12));
-                                setImage(x);
+                                int frame = (int) (event.getY() / (mScreenHeight / 12));
+                                setImage(frame);
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
