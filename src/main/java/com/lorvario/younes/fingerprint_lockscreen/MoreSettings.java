@@ -140,8 +140,7 @@ public class MoreSettings extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent mainIntent = new Intent(MoreSettings.this,InfoActivity.class);
-                startActivity(mainIntent);
+                startActivity(new Intent(MoreSettings.this, InfoActivity.class));
             }
         });
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -429,24 +428,22 @@ public class MoreSettings extends AppCompatActivity {
      * cost of blocking the UI thread.
      */
     public void saveRunning(boolean b) {
-        SharedPreferences.Editor es = packagePrefs.edit();
-        es.putBoolean("lockRunning", b).commit();
+        packagePrefs.edit().putBoolean("lockRunning", b).commit();
 
     }
 
     public void saveActivatedLock(boolean b){
-        SharedPreferences.Editor es = packagePrefs.edit();
-        es.putBoolean("activatedLock", b).commit();
+        packagePrefs.edit().putBoolean("activatedLock", b).commit();
     }
 
     /**
      * mode is unboxed for putInt, so a null mode throws NullPointerException.
      */
-    public void SaveLock(String Name, Integer mode) {
+    public void SaveLock(String key, Integer mode) {
 
-        SharedPreferences.Editor es = packagePrefs.edit();
+        SharedPreferences.Editor editor = packagePrefs.edit();
         Log.e("SAVELOCK", " " + mode);
-        es.putInt(Name, mode).commit();
+        editor.putInt(key, mode).commit();
 
     }
 
@@ -605,13 +602,13 @@ public class MoreSettings extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String pin11 = pin1.getText().toString();
-                String pin22 = pin2.getText().toString();
+                String enteredPin = pin1.getText().toString();
+                String reenteredPin = pin2.getText().toString();
                 // Accepted only when both entries are exactly 4 characters and equal. For example,
                 // "1234"/"1234" saves, while "123"/"123" or "1234"/"1243" shows the error and
                 // keeps the dialog open.
-                if (pin11.length() == 4 && pin22.length() == 4 && pin11.equals(pin22)) {
-                    pref.setPin(pin11);
+                if (enteredPin.length() == 4 && reenteredPin.length() == 4 && enteredPin.equals(reenteredPin)) {
+                    pref.setPin(enteredPin);
 
                     // The index and answer are written only while the switch is on. Turning it off
                     // leaves earlier values stored.
