@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -124,7 +125,7 @@ public class Main3Activity extends FragmentActivity implements MainInterface, IA
         exitDialog = new ExitDialog(this);
         successDialog = new SuccessDialog(this);
         // Color 0 is fully transparent, so the window itself draws no background.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Here the channel is created only on O through S; notificationPermissionCall creates the
         // same channel id on O and above, whatever the permission answer.
         if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.S && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -296,10 +297,10 @@ public class Main3Activity extends FragmentActivity implements MainInterface, IA
 
     public void test() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Main3Fragment tasbehDetail = new Main3Fragment();
+        Main3Fragment main3Fragment = new Main3Fragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Added to the back stack, so back returns to the previous fragment.
-        transaction.replace(R.id.container, tasbehDetail).addToBackStack("tag");
+        transaction.replace(R.id.container, main3Fragment).addToBackStack("tag");
         transaction.commit();
     }
 
