@@ -43,7 +43,7 @@ public class ActivateLockActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activate_lock);
         StatusBarUtils.setStatusBarColor(this);
-        packagePrefs = getSharedPreferences(getPackageName(), 0);
+        packagePrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         activate = findViewById(R.id.activate_btn);
         backBtn = findViewById(R.id.back_btn);
         txt = findViewById(R.id.txt);
@@ -93,7 +93,7 @@ public class ActivateLockActivity extends AppCompatActivity {
 
                     // Reached whenever the permission check passes, whatever the result above.
                     ActivateLockActivity.this.finish();
-                    Main3Fragment.showAd.setValue(new Boolean(true));
+                    Main3Fragment.showAd.setValue(true);
 
 
 
@@ -185,7 +185,7 @@ public class ActivateLockActivity extends AppCompatActivity {
      */
     public boolean checkPermissionOverlay() {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(ActivateLockActivity.this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(ActivateLockActivity.this)) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(ActivateLockActivity.this)
                         .setTitle("Permission required")
                         .setMessage("The app need draw on top Permission, Please check it first !")
