@@ -26,8 +26,8 @@ public class TestStartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_start);
 
-        Button preview = (Button) findViewById(R.id.preview_test);
-        Button locktest = (Button) findViewById(R.id.run_test);
+        Button preview = findViewById(R.id.preview_test);
+        Button locktest = findViewById(R.id.run_test);
 
 
         KeyguardManager.KeyguardLock keyguardLock;
@@ -45,7 +45,7 @@ public class TestStartActivity extends AppCompatActivity {
         }
         View decorView = getWindow().getDecorView();
         // 0 clears all system UI visibility flags, so the bars show normally.
-        int uiOptions = 0;
+        int uiOptions = View.SYSTEM_UI_FLAG_VISIBLE;
         decorView.setSystemUiVisibility(uiOptions);
 
         preview.setOnClickListener(new View.OnClickListener() {
@@ -84,11 +84,11 @@ public class TestStartActivity extends AppCompatActivity {
             }
         });
     }
-    public void SaveLock(String saveLock, Integer check) {
-        SharedPreferences pp=getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        SharedPreferences.Editor edt = pp.edit();
-        Log.e("SAVELOCK", " " + check );
-        edt.putInt(saveLock, check).commit();
+    public void SaveLock(String key, Integer value) {
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor edt = prefs.edit();
+        Log.e("SAVELOCK", " " + value );
+        edt.putInt(key, value).commit();
     }
 
     public void saveActivatedLock(boolean value) {
