@@ -48,7 +48,7 @@ public class
 
     private void start_lockscreen(Context context, boolean screenOn) {
         // The lock counts as active for any stored "active" value other than 5.
-        boolean lockActive = !((UserDataAdapter.LoadPref("active",context)==5));
+        boolean lockActive = UserDataAdapter.LoadPref("active",context) != 5;
 
         if(lockActive) {
 
