@@ -26,41 +26,41 @@ public class AlarmBootReceiver extends BroadcastReceiver {
             LiveService.StartService(context);
             JobUtil.scheduleJob(context);
         }
-        Tpdata = context.getSharedPreferences(Config.DataFileName, 0);
+        Tpdata = context.getSharedPreferences(Config.DataFileName, Context.MODE_PRIVATE);
         // The default of 99999999 ms is about 28 hours after the epoch, so with no stored time the
         // alarm is set 15 minutes from now.
-        long mytime = Tpdata.getLong("notification_time", 99999999);
+        long notificationTime = Tpdata.getLong("notification_time", 99999999);
         // Set the alarm here.
-        Intent intent2 = new Intent(context, AlarmReceiver.class);
+        Intent alarmIntent = new Intent(context, AlarmReceiver.class);
         // This uses the same request code and target as AlarmReceiver, so setting it replaces any
         // alarm already armed with it.
-        PendingIntent pi2 = PendingIntent.getBroadcast(context, 42, intent2, 0);
-        AlarmManager m2 = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        Calendar c2 = Calendar.getInstance();
-        c2.setTimeInMillis(System.currentTimeMillis());
+        PendingIntent pendingAlarm = PendingIntent.getBroadcast(context, 42, alarmIntent, 0);
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(System.currentTimeMillis());
         boolean fired = Tpdata.getBoolean("notification_shown",false);
 
         // Once the reminder has been shown, no new alarm is set.
         if (!fired){
             // A stored time that has already passed is moved to now plus 900000 ms (15 minutes).
-            if(mytime< c2.getTimeInMillis()){
+            if(notificationTime< now.getTimeInMillis()){
                 if (Build.VERSION.SDK_INT >= 23) {
-                    m2.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,  c2.getTimeInMillis()+900000, pi2);
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,  now.getTimeInMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingAlarm);
                 } else {
                     if (Build.VERSION.SDK_INT >= 19) {
-                        m2.setExact(AlarmManager.RTC_WAKEUP,c2.getTimeInMillis()+900000, pi2);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP,now.getTimeInMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingAlarm);
                     } else {
-                        m2.set(AlarmManager.RTC_WAKEUP, c2.getTimeInMillis()+900000, pi2);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingAlarm);
                     }
                 }
             }else{
                 if (Build.VERSION.SDK_INT >= 23) {
-                    m2.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,  mytime, pi2);
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,  notificationTime, pendingAlarm);
                 } else {
                     if (Build.VERSION.SDK_INT >= 19) {
-                        m2.setExact(AlarmManager.RTC_WAKEUP,mytime, pi2);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP,notificationTime, pendingAlarm);
                     } else {
-                        m2.set(AlarmManager.RTC_WAKEUP, mytime, pi2);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, notificationTime, pendingAlarm);
                     }
                 }
             }

@@ -30,13 +30,13 @@ public class AlarmReceiver extends BroadcastReceiver{
     @SuppressWarnings("deprecation")
     @Override
     public void onReceive(Context context, Intent intent) {
-        Tpdata = context.getSharedPreferences(Config.DataFileName, 0);
+        Tpdata = context.getSharedPreferences(Config.DataFileName, Context.MODE_PRIVATE);
         PendingIntent pi = PendingIntent.getActivity(context, 42, new Intent(context, Main3Activity.class), 0);
 
         // This is used only by the pre-API-10 branch.
-        PendingIntent pi2 = PendingIntent.getBroadcast(context, 42, new Intent(context, AlarmReceiver.class), 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 42, new Intent(context, AlarmReceiver.class), 0);
 
-        AlarmManager m2 = (AlarmManager)
+        AlarmManager alarmManager = (AlarmManager)
                 context.getSystemService(Context.ALARM_SERVICE);
         String tickerText = context.getString(R.string.app_name);
         Notification notification;
@@ -57,7 +57,7 @@ public class AlarmReceiver extends BroadcastReceiver{
                         "setLatestEventInfo", Context.class, CharSequence.class,
                         CharSequence.class, PendingIntent.class);
                 deprecatedMethod.invoke(notification, context, tickerText,
-                        null, pi2);
+                        null, alarmIntent);
             } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             }
             notification.flags = notification.flags
