@@ -26,8 +26,8 @@ import landarix.ads.AppOpenManager;
 public class MyApp extends MultiDexApplication implements SharedPreferences.OnSharedPreferenceChangeListener{
 
 
-    private KeyguardManager mKM;
-    private KeyguardManager.KeyguardLock mKL;
+    private KeyguardManager keyguardManager;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
 
     public static AppOpenManager appOpenManager;
@@ -44,8 +44,8 @@ public class MyApp extends MultiDexApplication implements SharedPreferences.OnSh
 
         super.onCreate();
 
-        mKM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        mKL = mKM.newKeyguardLock("IN");
+        keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        keyguardLock = keyguardManager.newKeyguardLock("IN");
 
         // getInstance() returns null until this line has run.
         instance = this;
@@ -91,7 +91,7 @@ public class MyApp extends MultiDexApplication implements SharedPreferences.OnSh
 
         // Any key change disables the system keyguard. This fires only for preference files this
         // object has been registered with as a listener.
-        mKL.disableKeyguard();
+        keyguardLock.disableKeyguard();
     }
 
 

@@ -19,26 +19,24 @@ public class Recivermain extends BroadcastReceiver {
         mContext = context;
         // Same package-named preferences file that TestStartActivity.SaveLock writes "lock_screen"
         // to; an unset key reads as 0.
-        SharedPreferences pp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        checkbox = pp.getInt("lock_screen", 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        checkbox = prefs.getInt("lock_screen", 0);
         Log.e("###Recivermain_1", "checkBox: " + checkbox);
 
         // This receiver also gets the screen on/off broadcasts registered by Servicesclass; only
         // boot completion starts anything.
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 
-            pp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-            checkbox = pp.getInt("lock_screen", 0);
+            prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+            checkbox = prefs.getInt("lock_screen", 0);
 
-           String STROS=String.valueOf(checkbox);
-            Log.e("CheckBox_RECIVERMAIN_2 " ,STROS);
+            Log.e("CheckBox_RECIVERMAIN_2 " ,String.valueOf(checkbox));
             // After a reboot the services are started again only when "lock_screen" was stored as
             // 1.
             if (checkbox == 1) {
                 Log.e("###Recivermain_2", "onReceive ACTION_BOOT_COMPLETED");
 
-                Intent ss = new Intent(mContext, Servicesclass.class);
-                mContext.startService(ss);
+                mContext.startService(new Intent(mContext, Servicesclass.class));
                 LiveService.StartServiceIfNotNull(mContext);
 
                 Log.e("###Recivermain_2_end", "onReceive ACTION_BOOT_COMPLETED");

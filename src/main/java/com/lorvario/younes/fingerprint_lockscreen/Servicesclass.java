@@ -24,8 +24,8 @@ public class Servicesclass extends Service {
         KeyguardManager.KeyguardLock keyguardLock;
         // Disables the system keyguard so that the app's own lock screen is shown. The lock object
         // is local and is never re-enabled here.
-        KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        keyguardLock = myKM.newKeyguardLock("IN");
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        keyguardLock = keyguardManager.newKeyguardLock("IN");
         keyguardLock.disableKeyguard();
         // SCREEN_ON and SCREEN_OFF reach only receivers registered at runtime. The receiver
         // therefore lives as long as this service and is unregistered in onDestroy.

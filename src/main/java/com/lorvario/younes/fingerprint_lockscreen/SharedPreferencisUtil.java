@@ -16,8 +16,8 @@ public class SharedPreferencisUtil {
      * commit() already writes the value synchronously before apply() runs. Every setter below
      * follows the same pattern.
      */
-    public void setTheme(int view){
-        prefsEditor.putInt("themeId", view).commit();
+    public void setTheme(int themeId){
+        prefsEditor.putInt("themeId", themeId).commit();
         prefsEditor.apply();
     }
 

@@ -35,13 +35,13 @@ public class TestJobService extends JobService {
         return false;
     }
 
-    public void setIsZipperShow(boolean isS){
+    public void setIsZipperShow(boolean shown){
 
         // Zipper state lives in the separate STATE_DATA file, not the package-named one.
         SharedPreferences preferences = getApplicationContext().getSharedPreferences(STATE_DATA,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
-        editor.putBoolean("isZipperShow",isS);
+        editor.putBoolean("isZipperShow",shown);
         editor.apply();
     }
     public boolean getIsZipperShow(){

@@ -16,14 +16,14 @@ public class UserDataAdapter {
     /**
      * A missing key yields "0", giving 0, and non-numeric text such as "abc" also gives 0.
      */
-    public static int LoadPref(String data, Context ctx) {
+    public static int LoadPref(String key, Context ctx) {
         Tpdata = ctx.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
 
-        String DeafultValue = "0";
+        String defaultValue = "0";
         String sRet;
 
         try {
-            sRet = Tpdata.getString(data, DeafultValue);
+            sRet = Tpdata.getString(key, defaultValue);
             return Integer.parseInt(sRet);
         } catch (Exception e) {
             return 0;
@@ -31,15 +31,13 @@ public class UserDataAdapter {
 
     }
 
-    public static String LoadPrefString(String data, Context ctx) {
+    public static String LoadPrefString(String key, Context ctx) {
         Tpdata = ctx.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
 
-        String DeafultValue = "";
-        String sRet;
+        String defaultValue = "";
 
         try {
-            sRet = Tpdata.getString(data, DeafultValue);
-            return sRet;
+            return Tpdata.getString(key, defaultValue);
         } catch (Exception e) {
             return "";
         }
@@ -53,7 +51,7 @@ public class UserDataAdapter {
     public static void SavePref(final String pref, final String DataToSave, final Context ctx) {
         StrictMode.ThreadPolicy old = StrictMode.getThreadPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(old).permitDiskWrites().build());
-        Thread ReadThr = new Thread() {
+        Thread writer = new Thread() {
             @Override
             public void run() {
 
@@ -65,7 +63,7 @@ public class UserDataAdapter {
                 edt.commit();
             }
         };
-        ReadThr.start();
+        writer.start();
 
         StrictMode.setThreadPolicy(old);
     }
