@@ -26,7 +26,7 @@ public class ConsentDialogActivity extends Activity {
 
     private ConsentInformation consentInformation;
     /**
-     * Shared guard for initializeMobileAdsSdk and contunueWithApp. Several callbacks and the check
+     * Shared guard for initializeMobileAdsSdk and continueWithApp. Several callbacks and the check
      * after the request can all reach them, but Main3Activity opens only once.
      */
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
@@ -73,7 +73,7 @@ public class ConsentDialogActivity extends Activity {
                             // On a load error the main screen opens at once. The canRequestAds
                             // check below still runs, but the shared flag blocks a second launch.
                             if (loadAndShowError != null) {
-                                contunueWithApp();
+                                continueWithApp();
                                 Log.e("eeaDialog","no");
                             }
 
@@ -83,7 +83,7 @@ public class ConsentDialogActivity extends Activity {
                                 Log.e("eeaDialog","yes");
                             }});},
                 requestConsentError -> {
-                    contunueWithApp();
+                    continueWithApp();
                     Log.e("eeaDialog","nono");
                 }  );
         // Consent obtained in the previous session lets the app continue
@@ -104,7 +104,7 @@ public class ConsentDialogActivity extends Activity {
         ConsentDialogActivity.this.finish();
     }
 
-    private void contunueWithApp(){
+    private void continueWithApp(){
         // Open the main screen only once, even if several consent callbacks fire
         if (isMobileAdsInitializeCalled.getAndSet(true)) {
             return;

@@ -209,19 +209,19 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
 
             v = view;
 
-            categoryImage = (ImageView) view.findViewById(R.id.category_image);
-            ad_root = (ConstraintLayout) view.findViewById(R.id.ad_root);
+            categoryImage = view.findViewById(R.id.category_image);
+            ad_root = view.findViewById(R.id.ad_root);
             // ad and ad_view exist only in the ad layout. For theme rows they are null, and the
             // adView check skips the ad setup.
-            ad = (LinearLayout)  itemView.findViewById(R.id.ad);
+            ad = itemView.findViewById(R.id.ad);
 
-            adView = (NativeAdView) itemView.findViewById(R.id.ad_view);
+            adView = itemView.findViewById(R.id.ad_view);
 
             // The MediaView will display a video asset if one is present in the ad, and the
             // first image asset otherwise.
             if(adView != null) {
                 adView.setIconView(adView.findViewById(R.id.ad_icon));
-                adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+                adView.setMediaView(adView.findViewById(R.id.ad_media));
                 // Register the view used for each individual asset.
                 adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
                 adView.setBodyView(adView.findViewById(R.id.ad_body));

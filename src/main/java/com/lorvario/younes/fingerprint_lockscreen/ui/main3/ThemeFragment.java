@@ -32,7 +32,7 @@ public class ThemeFragment extends BaseFragment {
     ThemeAdapter adapter;
     MainInterface mainInterface;
 
-    private List<NativeAd> mNativeAds = (new ArrayList<NativeAd>());
+    private List<NativeAd> mNativeAds = new ArrayList<NativeAd>();
     GridLayoutManager layout;
 
     public static ThemeFragment newInstance() {
@@ -49,7 +49,7 @@ public class ThemeFragment extends BaseFragment {
         Main3Activity.mainOpen = true;
 
 
-        gridView = (RecyclerView) view.findViewById(R.id.grid_view);
+        gridView = view.findViewById(R.id.grid_view);
 
 
 
@@ -95,8 +95,7 @@ public class ThemeFragment extends BaseFragment {
 
                 // Stores the theme index before test() runs and marks first activation as done.
                 Config.globalPos = globalPos;
-                SharedPreferencisUtil util = new SharedPreferencisUtil(getContext());
-                util.setFirstActivate(false);
+                new SharedPreferencisUtil(getContext()).setFirstActivate(false);
 
                 // Started as the setup's style chooser ("next"), the tap goes on to More settings.
                 if (getActivity().getIntent().getBooleanExtra("next", false)) {
