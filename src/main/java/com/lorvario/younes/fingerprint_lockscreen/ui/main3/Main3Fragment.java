@@ -75,7 +75,7 @@ public class Main3Fragment extends BaseFragment {
     public boolean IsMain = false;
     LinearLayout nativeBaner;
     private TextView privacyPolicy;
-    private Switch lockScreenSwetch;
+    private Switch lockScreenSwitch;
     private TextView lock_screen_status_text;
     private TextView ad_headline;
     private ImageView adImage;
@@ -104,9 +104,9 @@ public class Main3Fragment extends BaseFragment {
     SharedPreferences.Editor prefsEditor;
     private Toast toast = null;
     public static MutableLiveData<Boolean> interstitialFlag;
-    Switch soundSwitch2;
-    TextView soundStatusText2, vibrationStatusText2;
-    Switch vibrationSwitch2;
+    Switch soundSwitch;
+    TextView soundStatusText, vibrationStatusText;
+    Switch vibrationSwitch;
     String entredPassword = "";
 
     /**
@@ -121,7 +121,7 @@ public class Main3Fragment extends BaseFragment {
         rateBtn = view.findViewById(R.id.rate_btn);
         shareBtn = view.findViewById(R.id.share_btn);
         moreAppsBtn = view.findViewById(R.id.more_apps_btn);
-        lockScreenSwetch = view.findViewById(R.id.lock_screen_switch);
+        lockScreenSwitch = view.findViewById(R.id.lock_screen_switch);
         lock_screen_status_text = view.findViewById(R.id.lock_screen_status_text);
         lockScreen = view.findViewById(R.id.buttons_container_3);
         lock_divider = view.findViewById(R.id.lock_divider);
@@ -141,10 +141,10 @@ public class Main3Fragment extends BaseFragment {
         rateBtn2 = view.findViewById(R.id.rate_btn2);
         shareBtn2 = view.findViewById(R.id.share_btn2);
         moreAppsBtn2 = view.findViewById(R.id.more_apps_btn2);
-        soundSwitch2 = view.findViewById(R.id.sounds_switch);
-        soundStatusText2 = view.findViewById(R.id.sounds_status_text);
-        vibrationSwitch2 = view.findViewById(R.id.vibration_switch);
-        vibrationStatusText2 = view.findViewById(R.id.vibration_status_text);
+        soundSwitch = view.findViewById(R.id.sounds_switch);
+        soundStatusText = view.findViewById(R.id.sounds_status_text);
+        vibrationSwitch = view.findViewById(R.id.vibration_switch);
+        vibrationStatusText = view.findViewById(R.id.vibration_status_text);
     }
 
     /**
@@ -207,10 +207,8 @@ public class Main3Fragment extends BaseFragment {
     private void setButtonListeners() {
         try {
             // The resting image is built the same way so it matches what ACTION_UP restores.
-            Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.buttons);
-            Bitmap bitmap2 = flipHorisontal(bitmap1);
-            Bitmap overlay1 = overlay(bitmap1, bitmap2);
-            setLockScreenBtn.setImageBitmap(overlay1);
+            Bitmap normal = BitmapFactory.decodeResource(getResources(), R.drawable.buttons);
+            setLockScreenBtn.setImageBitmap(overlay(normal, flipHorisontal(normal)));
             buttonEffect(customizeBtn);
             buttonEffect(settingsBtn);
             buttonEffect2(setLockScreenBtn);
@@ -275,8 +273,8 @@ public class Main3Fragment extends BaseFragment {
         alertDialog.setCancelable(false);
         alertDialog.setView(mView);
 
-        final Spinner spinner = (Spinner) mView.findViewById(R.id.spinner);
-        final EditText answerEditText = (EditText) mView.findViewById(R.id.security__question_answer);
+        final Spinner spinner = mView.findViewById(R.id.spinner);
+        final EditText answerEditText = mView.findViewById(R.id.security__question_answer);
         final Switch security_switch = mView.findViewById(R.id.security_switch);
         final EditText pinCodeText = mView.findViewById(R.id.enter_pin);
         final EditText confirmPinCodeText = mView.findViewById(R.id.reenter_pin);
@@ -400,8 +398,7 @@ public class Main3Fragment extends BaseFragment {
     }
 
     public boolean isActivatedLock() {
-        boolean liveStatus = packagePrefs.getBoolean("activatedLock", false);
-        return liveStatus;
+        return packagePrefs.getBoolean("activatedLock", false);
 
     }
 
@@ -650,8 +647,7 @@ public class Main3Fragment extends BaseFragment {
         preview_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean per = checkPermissionOverlay();
-                if (per) {
+                if (checkPermissionOverlay()) {
                     LockScreenService.IsPreview = true;
                     LockScreenService.Start(getActivity());
                 }
@@ -677,44 +673,44 @@ public class Main3Fragment extends BaseFragment {
         });
 
         if (pref.isSoundActivated()) {
-            soundSwitch2.setChecked(true);
-            soundStatusText2.setText(getResources().getString(R.string.on));
+            soundSwitch.setChecked(true);
+            soundStatusText.setText(getResources().getString(R.string.on));
         } else {
-            soundSwitch2.setChecked(false);
-            soundStatusText2.setText(getResources().getString(R.string.of));
+            soundSwitch.setChecked(false);
+            soundStatusText.setText(getResources().getString(R.string.of));
         }
-        soundSwitch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 pref.setSound(b);
                 if (b) {
-                    soundSwitch2.setChecked(true);
-                    soundStatusText2.setText(getResources().getString(R.string.on));
+                    soundSwitch.setChecked(true);
+                    soundStatusText.setText(getResources().getString(R.string.on));
                 } else {
-                    soundSwitch2.setChecked(false);
-                    soundStatusText2.setText(getResources().getString(R.string.of));
+                    soundSwitch.setChecked(false);
+                    soundStatusText.setText(getResources().getString(R.string.of));
                 }
             }
         });
         if (pref.isSVibrationActivated()) {
-            vibrationSwitch2.setChecked(true);
-            vibrationStatusText2.setText(getResources().getString(R.string.on));
+            vibrationSwitch.setChecked(true);
+            vibrationStatusText.setText(getResources().getString(R.string.on));
         } else {
-            vibrationSwitch2.setChecked(false);
-            vibrationStatusText2.setText(getResources().getString(R.string.of));
+            vibrationSwitch.setChecked(false);
+            vibrationStatusText.setText(getResources().getString(R.string.of));
         }
-        vibrationSwitch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        vibrationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 pref.setVibration(b);
                 if (b) {
-                    vibrationSwitch2.setChecked(true);
-                    vibrationStatusText2.setText(getResources().getString(R.string.on));
+                    vibrationSwitch.setChecked(true);
+                    vibrationStatusText.setText(getResources().getString(R.string.on));
                 } else {
-                    vibrationSwitch2.setChecked(false);
-                    vibrationStatusText2.setText(getResources().getString(R.string.of));
+                    vibrationSwitch.setChecked(false);
+                    vibrationStatusText.setText(getResources().getString(R.string.of));
                 }
             }
         });
@@ -725,7 +721,7 @@ public class Main3Fragment extends BaseFragment {
             public void onClick(View view) {
                 // The background can only be applied while the lock is active; otherwise a
                 // disclaimer is shown.
-                if (!Main3Fragment.this.isActivated) {
+                if (!isActivated) {
                     ToastMsg(getString(R.string.dissclamer));
                 } else {
                     // The theme is stored one above the global position, e.g. globalPos 0 is saved
@@ -755,11 +751,11 @@ public class Main3Fragment extends BaseFragment {
         // The ad counter is reset each time the view is created.
         pref.setShowAd(0);
         try {
-            KeyguardManager myKM = (KeyguardManager) getActivity().getSystemService(
+            KeyguardManager keyguardManager = (KeyguardManager) getActivity().getSystemService(
                     Context.KEYGUARD_SERVICE);
             // Dismissing the system keyguard is best effort, and any throwable is ignored.
-            KeyguardManager.KeyguardLock k1 = myKM.newKeyguardLock("IN");
-            k1.disableKeyguard();
+            KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("IN");
+            keyguardLock.disableKeyguard();
         } catch (Exception | Error e) {
 
         }
@@ -802,8 +798,8 @@ public class Main3Fragment extends BaseFragment {
                 StartAc(HowToUse.class);
             }
         });
-        RelativeLayout persoonalisation = view.findViewById(R.id.personalisation);
-        persoonalisation.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout personalisation = view.findViewById(R.id.personalisation);
+        personalisation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StartAc(Personalisation.class);
@@ -843,9 +839,9 @@ public class Main3Fragment extends BaseFragment {
             AppAdapter.SetFirstUseTrue(getActivity());
         }
 
-        ActiveStateT = (TextView) view.findViewById(R.id.ActivateState);
+        ActiveStateT = view.findViewById(R.id.ActivateState);
 
-        iv = (ImageView) view.findViewById(R.id.activLock);
+        iv = view.findViewById(R.id.activLock);
 
         // The stored state is read first, so SetLock and "lock_screen" keep the lock's real state
         // when the view is created again.
@@ -858,7 +854,7 @@ public class Main3Fragment extends BaseFragment {
             AppAdapter.SetLock(GameAdapter.ctx, "2");
 
             SaveLock("lock_screen", 2);
-            lockScreenSwetch.setChecked(false);
+            lockScreenSwitch.setChecked(false);
             lock_screen_status_text.setText(R.string.of);
             enableLockScreenTitle.setText(getResources().getString(R.string.lock_screen));
 
@@ -869,7 +865,7 @@ public class Main3Fragment extends BaseFragment {
             SaveLock("lock_screen", 1);
 
             AppAdapter.SetLock(GameAdapter.ctx, "1");
-            lockScreenSwetch.setChecked(true);
+            lockScreenSwitch.setChecked(true);
             lock_screen_status_text.setText(R.string.on);
             enableLockScreenTitle.setText(getResources().getString(R.string.disable_lock_screen));
 
@@ -878,7 +874,7 @@ public class Main3Fragment extends BaseFragment {
 
         // The switch listener is attached further down, so this setChecked does not start or stop
         // the service or check permissions.
-        lockScreenSwetch.setChecked(isActivated);
+        lockScreenSwitch.setChecked(isActivated);
 
         boolean isActive = pref.getPinIsActive();
         // Set before the listener is attached, so restoring a saved "on" state does not open the
@@ -922,8 +918,7 @@ public class Main3Fragment extends BaseFragment {
         // listener adds the text, theme and toast updates.
         iv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                boolean per = isActivated || checkPermissionOverlay();
-                if (per) {
+                if (isActivated || checkPermissionOverlay()) {
                     isActivated = CheckBoxUpdater.UC(iv, isActivated, Config.ActivePref, getActivity(), true, ActiveStateT);
                     if (isActivated) {
                         AppAdapter.SetLock(GameAdapter.ctx, "1");
@@ -935,7 +930,7 @@ public class Main3Fragment extends BaseFragment {
                         SaveLock("lock_screen", 2);
                         LiveService.StopService(getActivity());
                     }
-                    lockScreenSwetch.setChecked(isActivated);
+                    lockScreenSwitch.setChecked(isActivated);
                 }
 
             }
@@ -947,7 +942,7 @@ public class Main3Fragment extends BaseFragment {
                 // A value that differs from the current switch state fires the switch listener,
                 // which runs the full enable or disable path. The observer can show the lock
                 // container but never hides it.
-                lockScreenSwetch.setChecked(s);
+                lockScreenSwitch.setChecked(s);
                 if (s) {
                     lockScreen.setVisibility(View.VISIBLE);
                     lock_divider.setVisibility(View.VISIBLE);
@@ -961,15 +956,14 @@ public class Main3Fragment extends BaseFragment {
                 mainInterface.ShowSuccessPanel(s);
             }
         });
-        lockScreenSwetch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        lockScreenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // This is written before the permission check; when the check fails it is set
                 // back to false below.
                 saveRunning(b);
                 // Turning the lock off needs no permission.
-                boolean per = !b || checkPermissionOverlay();
-                if (per) {
+                if (!b || checkPermissionOverlay()) {
                     // UC flips the opposite of b, so isActivated follows the switch.
                     isActivated = CheckBoxUpdater.UC(iv, !b, Config.ActivePref, getActivity(), true, ActiveStateT);
                     if (isActivated) {
@@ -992,7 +986,7 @@ public class Main3Fragment extends BaseFragment {
                     // setChecked from inside this listener does not call it again (CompoundButton
                     // guards against that), so the request saved before the check is undone here.
                     saveRunning(false);
-                    lockScreenSwetch.setChecked(false);
+                    lockScreenSwitch.setChecked(false);
                 }
 
             }
