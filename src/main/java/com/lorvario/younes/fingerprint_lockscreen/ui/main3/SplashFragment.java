@@ -23,7 +23,7 @@ public class SplashFragment extends Fragment {
     MainInterface mainInterface;
 
     /**
-     * Each call replaces the static splashInstance. getSplashIinstance returns the latest
+     * Each call replaces the static splashInstance. getSplashInstance returns the latest
      * fragment, or null before the first call and once it is destroyed.
      */
     public static SplashFragment newInstance() {
@@ -33,7 +33,7 @@ public class SplashFragment extends Fragment {
 
     static SplashFragment splashInstance;
 
-    public static SplashFragment getSplashIinstance(){
+    public static SplashFragment getSplashInstance(){
        return splashInstance;
     }
 

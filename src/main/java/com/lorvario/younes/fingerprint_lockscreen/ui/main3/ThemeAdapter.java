@@ -289,7 +289,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
     /**
      * Swaps the list and redraws every row. The ad slot positions stay where they are.
      */
-    public void updateGategories(ArrayList<String> filteredCategories) {
+    public void updateCategories(ArrayList<String> filteredCategories) {
         this.categories = filteredCategories;
         notifyDataSetChanged();
     }
