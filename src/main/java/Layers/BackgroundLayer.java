@@ -38,7 +38,7 @@ public class BackgroundLayer {
             }
         }
         else{
-            if(LockScreenService.cc.getApplicationContext().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE){
+            if(LockScreenService.instance.getApplicationContext().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE){
 
                 screenWidth= Screen.Height;
                 screenHeight=Screen.Width;

@@ -19,9 +19,9 @@ public class lockerLayer {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (PasswordCorrect && LockScreenService.cc != null) {
+                if (PasswordCorrect && LockScreenService.instance != null) {
                     PasswordCorrect = false;
-                    LockScreenService.cc.setLockScreenHidden();
+                    LockScreenService.instance.setLockScreenHidden();
                 }
             }
         }, delay);

@@ -57,7 +57,7 @@ import pinLockView.PinLockView;
 public class LockScreenService extends Service {
     public static boolean lockStarted;
     static SoundPool soundPool;
-    public static LockScreenService cc;
+    public static LockScreenService instance;
     public static final int[][] IMAGE_UNZIP = new int[1][12];
     public static boolean za_onPause = false;
     public static boolean IsPreview = false;
@@ -132,7 +132,7 @@ public class LockScreenService extends Service {
 
         super.onStart(intent, startId);
         Log.e("LockScreenService", "onStart2: ");
-        cc = this;
+        instance = this;
         lockStarted = true;
     }
 
@@ -141,7 +141,7 @@ public class LockScreenService extends Service {
         Log.e("startService", "onStartCommand:");
 
         Log.e("LockScreenService", "onStartComand: ");
-        cc = this;
+        instance = this;
         svsHandler = new Handler();
         IntentFilter phoneFilter = new IntentFilter();
         phoneFilter.addAction("android.intent.action.PHONE_STATE");
@@ -151,7 +151,7 @@ public class LockScreenService extends Service {
         if (soundPool != null) soundPool.release();
         soundPool = build(10, AudioManager.STREAM_MUSIC, 1);
         vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
-        beep = soundPool.load(cc.getApplicationContext(), R.raw.unzip, 1);
+        beep = soundPool.load(instance.getApplicationContext(), R.raw.unzip, 1);
         soundActive = true;
         vibrateActive = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -162,7 +162,7 @@ public class LockScreenService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         Log.e("LockScreenService", "onBind: ");
-        cc = this;
+        instance = this;
 
         return null;
     }
@@ -230,14 +230,14 @@ public class LockScreenService extends Service {
                     | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                     | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
             Log.e("LockScreenService", "initialWindow: ");
-            cc = this;
+            instance = this;
             Log.e("InitialWindowAndObjects", "INICIJALIZACIJA!");
 
             int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                     type, flags, PixelFormat.TRANSLUCENT);
 
-            SharedPreferencisUtil pref = new SharedPreferencisUtil(cc.getApplicationContext());
+            SharedPreferencisUtil pref = new SharedPreferencisUtil(instance.getApplicationContext());
             if (!pref.getPinIsActive()) {
 
 
@@ -251,19 +251,19 @@ public class LockScreenService extends Service {
             }
             params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN;
             params.gravity = Gravity.TOP;
-            if (cc == null) {
+            if (instance == null) {
                 Log.i("ctx is null", "ctx is null");
                 return;
             }
             LayoutInflater inflater;
             try {
-                inflater = (LayoutInflater) cc.getSystemService(LAYOUT_INFLATER_SERVICE);
+                inflater = (LayoutInflater) instance.getSystemService(LAYOUT_INFLATER_SERVICE);
             } catch (Exception e) {
                 Log.i("Probleem a3chiri", "Probleem a3chiri");
                 return;
             }
             mOverlay = (RelativeLayout) inflater.inflate(R.layout.lock_layout, null);
-            WindowManager wm = (WindowManager) cc.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) instance.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
@@ -289,7 +289,7 @@ public class LockScreenService extends Service {
     @Override
     public void onDestroy() {
         Log.e("LockScreenService", "on destroy: ");
-        cc = null;
+        instance = null;
         unregisterReceiver(callReceiver);
         super.onDestroy();
         System.gc();
@@ -297,7 +297,7 @@ public class LockScreenService extends Service {
 
     public static void Start(final Context ctx) {
         Log.e("LockScreenService", "onStart: ");
-        if (cc == null) {
+        if (instance == null) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ctx.startForegroundService(new Intent(ctx, LockScreenService.class));
                 Log.e("startForeground", "InitialForeground: 3");
@@ -342,16 +342,16 @@ public class LockScreenService extends Service {
         catch (Error ex) {}
         try {
 
-            WindowManager wm = (WindowManager) cc.getSystemService(WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) instance.getSystemService(WINDOW_SERVICE);
             wm.removeViewImmediate(mOverlay);
             stopForeground(true);
             stopSelf();
             Log.e("LockScreenService", "finish: ");
-            cc = null;
+            instance = null;
             lockStarted = false;
 
         } catch (Exception | Error ex) {
-            // An overlay that was never added still stops the service (onDestroy clears cc).
+            // An overlay that was never added still stops the service (onDestroy clears instance).
             stopSelf();
         }
 
@@ -422,7 +422,7 @@ public class LockScreenService extends Service {
     }
 
     private void setLockScreen(final View v) {
-        pref = new SharedPreferencisUtil(cc.getApplicationContext());
+        pref = new SharedPreferencisUtil(instance.getApplicationContext());
         ImageView myView = v.findViewById(R.id.myView);
         myView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,7 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class,
                 "com.lorvario.younes.fingerprint_lockscreen.com.squareup.picasso");
         UserDataAdapter.Tpdata = null;
-        LockScreenService.cc = null;
+        LockScreenService.instance = null;
         MyApp.onCreatedShowed = false;
         Config.globalPos = 0;
     }

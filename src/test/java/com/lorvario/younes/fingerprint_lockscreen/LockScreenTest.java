@@ -320,6 +320,6 @@ public class LockScreenTest extends AppTestBase {
     private static void assertUnlocked(LockScreenService lock) {
         assertFalse(lock.mOverlay.isAttachedToWindow());
         assertTrue(shadowOf(lock).isStoppedBySelf());
-        assertNull(LockScreenService.cc);
+        assertNull(LockScreenService.instance);
     }
 }
