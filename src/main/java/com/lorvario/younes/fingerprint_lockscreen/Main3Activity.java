@@ -295,7 +295,7 @@ public class Main3Activity extends FragmentActivity implements MainInterface, IA
     }
 
 
-    public void test() {
+    public void showMain3Fragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Main3Fragment main3Fragment = new Main3Fragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

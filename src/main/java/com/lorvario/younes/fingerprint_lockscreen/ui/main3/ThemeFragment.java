@@ -102,7 +102,7 @@ public class ThemeFragment extends BaseFragment {
                     startActivity(new Intent(getActivity(), MoreSettings.class).putExtra("next", true));
                     getActivity().finish();
                 } else {
-                    ((Main3Activity)getActivity()).test();
+                    ((Main3Activity)getActivity()).showMain3Fragment();
                 }
                 // setBgFlag is set only while adFlag is already true.
                 if(Main3Activity.adFlag) Main3Activity.setBgFlag = true;
