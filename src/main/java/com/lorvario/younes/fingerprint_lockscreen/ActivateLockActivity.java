@@ -82,7 +82,7 @@ public class ActivateLockActivity extends AppCompatActivity {
 
                     // Only a true result here saves and starts the lock. The screen still closes
                     // and showAd is raised either way.
-                    if (CheckBoxUpdater.UC(img, false, Config.ActivePref, ActivateLockActivity.this, true, txt)) {
+                    if (CheckBoxUpdater.Toggle(img, false, Config.ActivePref, ActivateLockActivity.this, true, txt)) {
                         saveActivatedLock(true);
                         AppAdapter.SetLock(GameAdapter.ctx, "1");
                         SaveLock("lock_screen", 1);

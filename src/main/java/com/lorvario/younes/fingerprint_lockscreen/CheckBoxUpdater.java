@@ -13,7 +13,7 @@ public class CheckBoxUpdater {
     /**
      * Loads the stored value of key into the image and text and returns it.
      */
-    public static boolean UL(ImageView img, String key, Context ctx, TextView text) {
+    public static boolean Load(ImageView img, String key, Context ctx, TextView text) {
         boolean state = UserDataAdapter.LoadPref(key, ctx) == 1;
         Show(img, state, text);
         return state;
@@ -23,7 +23,7 @@ public class CheckBoxUpdater {
      * Flips current, shows the new state and, when save is true, stores it under key at once.
      * Returns the new state.
      */
-    public static boolean UC(ImageView img, boolean current, String key, Context ctx, boolean save, TextView text) {
+    public static boolean Toggle(ImageView img, boolean current, String key, Context ctx, boolean save, TextView text) {
         boolean state = !current;
         if (save) {
             UserDataAdapter.SavePrefString(key, state ? "1" : "0", ctx);

@@ -200,7 +200,7 @@ public class MoreSettings extends AppCompatActivity {
         SoundState = findViewById(R.id.SoundState);
         // The stored state is read and shown before the listener is attached. Because of that,
         // setChecked here does not fire the listener and write the value back.
-        SoundStateActive = CheckBoxUpdater.UL(SoundImg, Config.SoActivePref, this, SoundState);
+        SoundStateActive = CheckBoxUpdater.Load(SoundImg, Config.SoActivePref, this, SoundState);
 
         soundSwitch.setChecked(SoundStateActive);
         setStatus(soundStatus, SoundStateActive);
@@ -211,7 +211,7 @@ public class MoreSettings extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // UC flips the opposite of isChecked, so the field and the stored value follow the
                 // switch, also when the sound image set it.
-                SoundStateActive = CheckBoxUpdater.UC(SoundImg, !isChecked, Config.SoActivePref, MoreSettings.this, true, SoundState);
+                SoundStateActive = CheckBoxUpdater.Toggle(SoundImg, !isChecked, Config.SoActivePref, MoreSettings.this, true, SoundState);
                 setStatus(soundStatus, SoundStateActive);
 
             }
@@ -220,7 +220,7 @@ public class MoreSettings extends AppCompatActivity {
         SoundImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SoundStateActive = CheckBoxUpdater.UC(SoundImg, SoundStateActive, Config.SoActivePref, MoreSettings.this, true, SoundState);
+                SoundStateActive = CheckBoxUpdater.Toggle(SoundImg, SoundStateActive, Config.SoActivePref, MoreSettings.this, true, SoundState);
                 soundSwitch.setChecked(SoundStateActive);
 
             }
@@ -232,7 +232,7 @@ public class MoreSettings extends AppCompatActivity {
 
         VibrationImg = findViewById(R.id.VibrationImg);
         VibrationState = findViewById(R.id.VibrationState);
-        VibrationStateActive = CheckBoxUpdater.UL(VibrationImg, Config.VibratActivePref, this, VibrationState);
+        VibrationStateActive = CheckBoxUpdater.Load(VibrationImg, Config.VibratActivePref, this, VibrationState);
 
 
         vibrationSwitch.setChecked(VibrationStateActive);
@@ -242,7 +242,7 @@ public class MoreSettings extends AppCompatActivity {
         vibrationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                VibrationStateActive = CheckBoxUpdater.UC(VibrationImg,!b,Config.VibratActivePref,MoreSettings.this, true,VibrationState);
+                VibrationStateActive = CheckBoxUpdater.Toggle(VibrationImg,!b,Config.VibratActivePref,MoreSettings.this, true,VibrationState);
                 setStatus(vibrationStatus, VibrationStateActive);
 
             }
@@ -251,7 +251,7 @@ public class MoreSettings extends AppCompatActivity {
         VibrationImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VibrationStateActive = CheckBoxUpdater.UC(VibrationImg,VibrationStateActive,Config.VibratActivePref,MoreSettings.this, true,VibrationState);
+                VibrationStateActive = CheckBoxUpdater.Toggle(VibrationImg,VibrationStateActive,Config.VibratActivePref,MoreSettings.this, true,VibrationState);
                 vibrationSwitch.setChecked(VibrationStateActive);
 
 
@@ -262,7 +262,7 @@ public class MoreSettings extends AppCompatActivity {
 
         DateImg = findViewById(R.id.DateImg);
         DateState = findViewById(R.id.DateState);
-        DateStateActive = CheckBoxUpdater.UL(DateImg, Config.DActivePref, this, DateState);
+        DateStateActive = CheckBoxUpdater.Load(DateImg, Config.DActivePref, this, DateState);
 
         dateSwitch.setChecked(DateStateActive);
         setStatus(dateStatus, DateStateActive);
@@ -271,7 +271,7 @@ public class MoreSettings extends AppCompatActivity {
         dateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DateStateActive = CheckBoxUpdater.UC(DateImg, !isChecked, Config.DActivePref, MoreSettings.this, true, DateState);
+                DateStateActive = CheckBoxUpdater.Toggle(DateImg, !isChecked, Config.DActivePref, MoreSettings.this, true, DateState);
                 setStatus(dateStatus, DateStateActive);
 
             }
@@ -279,7 +279,7 @@ public class MoreSettings extends AppCompatActivity {
         DateImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DateStateActive = CheckBoxUpdater.UC(DateImg, DateStateActive, Config.DActivePref, MoreSettings.this, true, DateState);
+                DateStateActive = CheckBoxUpdater.Toggle(DateImg, DateStateActive, Config.DActivePref, MoreSettings.this, true, DateState);
                 dateSwitch.setChecked(DateStateActive);
 
             }
@@ -291,7 +291,7 @@ public class MoreSettings extends AppCompatActivity {
 
         TimeImg = findViewById(R.id.TimeImg);
         TimeState = findViewById(R.id.TimeState);
-        TimeStatActivee = CheckBoxUpdater.UL(TimeImg, Config.TActivePref, this, TimeState);
+        TimeStatActivee = CheckBoxUpdater.Load(TimeImg, Config.TActivePref, this, TimeState);
 
         timeSwitch.setChecked(TimeStatActivee);
         setStatus(timeStatus, TimeStatActivee);
@@ -300,7 +300,7 @@ public class MoreSettings extends AppCompatActivity {
         timeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                TimeStatActivee = CheckBoxUpdater.UC(TimeImg, !b, Config.TActivePref, MoreSettings.this, true, TimeState);
+                TimeStatActivee = CheckBoxUpdater.Toggle(TimeImg, !b, Config.TActivePref, MoreSettings.this, true, TimeState);
                 setStatus(timeStatus, TimeStatActivee);
 
             }
@@ -309,7 +309,7 @@ public class MoreSettings extends AppCompatActivity {
         TimeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TimeStatActivee = CheckBoxUpdater.UC(TimeImg, TimeStatActivee, Config.TActivePref, MoreSettings.this, true, TimeState);
+                TimeStatActivee = CheckBoxUpdater.Toggle(TimeImg, TimeStatActivee, Config.TActivePref, MoreSettings.this, true, TimeState);
                 timeSwitch.setChecked(TimeStatActivee);
 
             }
@@ -319,7 +319,7 @@ public class MoreSettings extends AppCompatActivity {
 
         BatteryImg = findViewById(R.id.BateryImg);
         BatteryState = findViewById(R.id.BateryState);
-        BatteryStatActivee = CheckBoxUpdater.UL(BatteryImg, Config.BateryActivePref, this, BatteryState);
+        BatteryStatActivee = CheckBoxUpdater.Load(BatteryImg, Config.BateryActivePref, this, BatteryState);
 
         baterySwitch.setChecked(BatteryStatActivee);
         setStatus(bateryStatus, BatteryStatActivee);
@@ -328,7 +328,7 @@ public class MoreSettings extends AppCompatActivity {
         baterySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                BatteryStatActivee = CheckBoxUpdater.UC(BatteryImg, !b, Config.BateryActivePref, MoreSettings.this, true, BatteryState);
+                BatteryStatActivee = CheckBoxUpdater.Toggle(BatteryImg, !b, Config.BateryActivePref, MoreSettings.this, true, BatteryState);
                 setStatus(bateryStatus, BatteryStatActivee);
 
             }
@@ -337,7 +337,7 @@ public class MoreSettings extends AppCompatActivity {
         BatteryImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BatteryStatActivee = CheckBoxUpdater.UC(BatteryImg, BatteryStatActivee, Config.BateryActivePref, MoreSettings.this, true, BatteryState);
+                BatteryStatActivee = CheckBoxUpdater.Toggle(BatteryImg, BatteryStatActivee, Config.BateryActivePref, MoreSettings.this, true, BatteryState);
                 baterySwitch.setChecked(BatteryStatActivee);
 
             }
@@ -381,7 +381,7 @@ public class MoreSettings extends AppCompatActivity {
         // The lock has no image and text row of its own here; these show nowhere.
         LockImg = new ImageView(this);
         LockState = new TextView(this);
-        lockScreenIsAcivated = CheckBoxUpdater.UL(LockImg, Config.ActivePref, this, LockState);
+        lockScreenIsAcivated = CheckBoxUpdater.Load(LockImg, Config.ActivePref, this, LockState);
         lockScreenSwitch.setChecked(lockScreenIsAcivated);
         setStatus(lockScreenStatus, lockScreenIsAcivated);
 
@@ -394,7 +394,7 @@ public class MoreSettings extends AppCompatActivity {
                     // "lockRunning" follows the switch value b, while the branch below follows the
                     // value UC returns.
                     saveRunning(b);
-                    lockScreenIsAcivated = CheckBoxUpdater.UC(LockImg, lockScreenIsAcivated, Config.ActivePref, MoreSettings.this, true, LockState);
+                    lockScreenIsAcivated = CheckBoxUpdater.Toggle(LockImg, lockScreenIsAcivated, Config.ActivePref, MoreSettings.this, true, LockState);
                     if (lockScreenIsAcivated) {
                         // Both stores use 1 for on and 2 for off: a string in AppAdapter and an
                         // int under "lock_screen". Keep the two matched.

@@ -68,7 +68,7 @@ public class TestStartActivity extends AppCompatActivity {
                     // The lock is stored in three places (activatedLock, AppAdapter, lock_screen),
                     // and the service and job are started, only when UC returns true. Once the
                     // permission is held, the activity finishes either way.
-                    if (CheckBoxUpdater.UC(new ImageView(TestStartActivity.this), false, Config.ActivePref, TestStartActivity.this, true, new TextView(TestStartActivity.this))) {
+                    if (CheckBoxUpdater.Toggle(new ImageView(TestStartActivity.this), false, Config.ActivePref, TestStartActivity.this, true, new TextView(TestStartActivity.this))) {
                         saveActivatedLock(true);
                         AppAdapter.SetLock(GameAdapter.ctx,"1");
                         // Recivermain reads this value at boot to decide whether to restart the

@@ -845,7 +845,7 @@ public class Main3Fragment extends BaseFragment {
 
         // The stored state is read first, so SetLock and "lock_screen" keep the lock's real state
         // when the view is created again.
-        isActivated = CheckBoxUpdater.UL(iv, Config.ActivePref, getActivity(), ActiveStateT);
+        isActivated = CheckBoxUpdater.Load(iv, Config.ActivePref, getActivity(), ActiveStateT);
         if (!isActivated) {
             Log.e("lockTest", "onCreate: isActivated if");
 
@@ -919,7 +919,7 @@ public class Main3Fragment extends BaseFragment {
         iv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (isActivated || checkPermissionOverlay()) {
-                    isActivated = CheckBoxUpdater.UC(iv, isActivated, Config.ActivePref, getActivity(), true, ActiveStateT);
+                    isActivated = CheckBoxUpdater.Toggle(iv, isActivated, Config.ActivePref, getActivity(), true, ActiveStateT);
                     if (isActivated) {
                         AppAdapter.SetLock(GameAdapter.ctx, "1");
                         SaveLock("lock_screen", 1);
@@ -965,7 +965,7 @@ public class Main3Fragment extends BaseFragment {
                 // Turning the lock off needs no permission.
                 if (!b || checkPermissionOverlay()) {
                     // UC flips the opposite of b, so isActivated follows the switch.
-                    isActivated = CheckBoxUpdater.UC(iv, !b, Config.ActivePref, getActivity(), true, ActiveStateT);
+                    isActivated = CheckBoxUpdater.Toggle(iv, !b, Config.ActivePref, getActivity(), true, ActiveStateT);
                     if (isActivated) {
                         AppAdapter.SetLock(GameAdapter.ctx, "1");
                         SaveLock("lock_screen", 1);
