@@ -17,7 +17,7 @@ import java.util.Calendar;
  */
 public class AlarmBootReceiver extends BroadcastReceiver {
 
-    private SharedPreferences Tpdata;
+    private SharedPreferences prefs;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -26,10 +26,10 @@ public class AlarmBootReceiver extends BroadcastReceiver {
             LiveService.StartService(context);
             JobUtil.scheduleJob(context);
         }
-        Tpdata = context.getSharedPreferences(Config.DataFileName, Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(Config.DataFileName, Context.MODE_PRIVATE);
         // The default of 99999999 ms is about 28 hours after the epoch, so with no stored time the
         // alarm is set 15 minutes from now.
-        long notificationTime = Tpdata.getLong("notification_time", 99999999);
+        long notificationTime = prefs.getLong("notification_time", 99999999);
         // Set the alarm here.
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
         // This uses the same request code and target as AlarmReceiver, so setting it replaces any
@@ -38,7 +38,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(System.currentTimeMillis());
-        boolean fired = Tpdata.getBoolean("notification_shown",false);
+        boolean fired = prefs.getBoolean("notification_shown",false);
 
         // Once the reminder has been shown, no new alarm is set.
         if (!fired){

@@ -25,12 +25,12 @@ public class AlarmReceiver extends BroadcastReceiver{
     public AlarmReceiver() {
     }
 
-    private SharedPreferences Tpdata;
+    private SharedPreferences prefs;
 
     @SuppressWarnings("deprecation")
     @Override
     public void onReceive(Context context, Intent intent) {
-        Tpdata = context.getSharedPreferences(Config.DataFileName, Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(Config.DataFileName, Context.MODE_PRIVATE);
         PendingIntent pi = PendingIntent.getActivity(context, 42, new Intent(context, Main3Activity.class), 0);
 
         // This is used only by the pre-API-10 branch.
@@ -94,7 +94,7 @@ public class AlarmReceiver extends BroadcastReceiver{
                 .notify(0, notification);
 
         // The flag is written only after notify() has been called.
-        SharedPreferences.Editor ed = Tpdata.edit();
+        SharedPreferences.Editor ed = prefs.edit();
         ed.putBoolean("notification_shown", true);
         ed.commit();
     }

@@ -5,25 +5,25 @@ import android.content.SharedPreferences;
 import android.os.StrictMode;
 
 /**
- * Static helpers over the IDFU.data file that store every value as a string. Tpdata is shared and
+ * Static helpers over the IDFU.data file that store every value as a string. prefs is shared and
  * reassigned on each load.
  */
 public class UserDataAdapter {
 
-    public static SharedPreferences Tpdata;
+    public static SharedPreferences prefs;
     public static String DataFileName = "IDFU.data";
 
     /**
      * A missing key yields "0", giving 0, and non-numeric text such as "abc" also gives 0.
      */
     public static int LoadPref(String key, Context ctx) {
-        Tpdata = ctx.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        prefs = ctx.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
 
         String defaultValue = "0";
         String sRet;
 
         try {
-            sRet = Tpdata.getString(key, defaultValue);
+            sRet = prefs.getString(key, defaultValue);
             return Integer.parseInt(sRet);
         } catch (Exception e) {
             return 0;
@@ -32,12 +32,12 @@ public class UserDataAdapter {
     }
 
     public static String LoadPrefString(String key, Context ctx) {
-        Tpdata = ctx.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        prefs = ctx.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
 
         String defaultValue = "";
 
         try {
-            return Tpdata.getString(key, defaultValue);
+            return prefs.getString(key, defaultValue);
         } catch (Exception e) {
             return "";
         }
@@ -55,10 +55,10 @@ public class UserDataAdapter {
             @Override
             public void run() {
 
-                if (Tpdata == null) {
-                    Tpdata = ctx.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+                if (prefs == null) {
+                    prefs = ctx.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
                 }
-                SharedPreferences.Editor edt = Tpdata.edit();
+                SharedPreferences.Editor edt = prefs.edit();
                 edt.putString(pref, DataToSave);
                 edt.commit();
             }
@@ -72,10 +72,10 @@ public class UserDataAdapter {
      * Synchronous variant that commits on the calling thread before returning.
      */
     public static void SavePrefString(String pref, String DataToSave, Context ctx) {
-        if (Tpdata == null) {
-            Tpdata = ctx.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        if (prefs == null) {
+            prefs = ctx.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         }
-        SharedPreferences.Editor edt = Tpdata.edit();
+        SharedPreferences.Editor edt = prefs.edit();
         edt.putString(pref, DataToSave);
         edt.commit();
     }

@@ -18,7 +18,7 @@ public abstract class AppTestBase {
     public void installProvidersAndResetStatics() {
         Robolectric.setupContentProvider(PicassoProvider.class,
                 "com.lorvario.younes.fingerprint_lockscreen.com.squareup.picasso");
-        UserDataAdapter.Tpdata = null;
+        UserDataAdapter.prefs = null;
         LockScreenService.instance = null;
         MyApp.onCreatedShowed = false;
         Config.globalPos = 0;
