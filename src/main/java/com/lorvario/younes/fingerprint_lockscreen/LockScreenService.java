@@ -208,7 +208,7 @@ public class LockScreenService extends Service {
     public void PlayUnzipSound() {
         if (pref.isSoundActivated())
             soundPool.play(beep, 1, 1, 0, 0, 1);
-        if (pref.isSVibrationActivated())
+        if (pref.isVibrationActivated())
             Vibrate();
     }
 

@@ -140,7 +140,7 @@ public class SharedPreferencisUtil {
         prefsEditor.putBoolean("vibrationActivated2", vibrationActivated).commit();
         prefsEditor.apply();
     }
-    public boolean isSVibrationActivated(){
+    public boolean isVibrationActivated(){
         if (packagePrefs !=null){
             return packagePrefs.getBoolean("vibrationActivated2",false);
         }else return false;

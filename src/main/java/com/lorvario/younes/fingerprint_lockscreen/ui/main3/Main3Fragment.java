@@ -693,7 +693,7 @@ public class Main3Fragment extends BaseFragment {
                 }
             }
         });
-        if (pref.isSVibrationActivated()) {
+        if (pref.isVibrationActivated()) {
             vibrationSwitch.setChecked(true);
             vibrationStatusText.setText(getResources().getString(R.string.on));
         } else {
