@@ -44,20 +44,20 @@ public class AlarmBootReceiver extends BroadcastReceiver {
         if (!fired){
             // A stored time that has already passed is moved to now plus 900000 ms (15 minutes).
             if(notificationTime< now.getTimeInMillis()){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,  now.getTimeInMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingAlarm);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP,now.getTimeInMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingAlarm);
                     } else {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingAlarm);
                     }
                 }
             }else{
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,  notificationTime, pendingAlarm);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP,notificationTime, pendingAlarm);
                     } else {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, notificationTime, pendingAlarm);

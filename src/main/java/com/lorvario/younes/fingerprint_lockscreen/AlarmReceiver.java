@@ -45,7 +45,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 
         // There are three paths: a raw Notification below API 10, getNotification() for API 10 to
         // 16, and build() from API 17.
-        if (android.os.Build.VERSION.SDK_INT < 10) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             notification = new Notification(
                     R.drawable.icon_share, bodyText,
                     System.currentTimeMillis());
@@ -70,8 +70,8 @@ public class AlarmReceiver extends BroadcastReceiver{
             notification.flags = notification.flags
                     | Notification.FLAG_SHOW_LIGHTS;
 
-        } else if (android.os.Build.VERSION.SDK_INT >= 10
-                && android.os.Build.VERSION.SDK_INT < 17)
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1
+                && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
             notification = new Notification.Builder(context)
                     .setContentTitle(tickerText).setContentText(bodyText)
                     .setSmallIcon(R.drawable.icon_share)

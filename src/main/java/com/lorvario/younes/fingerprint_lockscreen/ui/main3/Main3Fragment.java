@@ -501,7 +501,7 @@ public class Main3Fragment extends BaseFragment {
         final Runnable checker = new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Log.e("testPermission", "run: testing");
                     try {
                         if (Settings.canDrawOverlays(getContext())) {
