@@ -209,7 +209,7 @@ public class MoreSettings extends AppCompatActivity {
         {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // UC flips the opposite of isChecked, so the field and the stored value follow the
+                // Toggle flips the opposite of isChecked, so the field and the stored value follow the
                 // switch, also when the sound image set it.
                 SoundStateActive = CheckBoxUpdater.Toggle(SoundImg, !isChecked, Config.SoActivePref, MoreSettings.this, true, SoundState);
                 setStatus(soundStatus, SoundStateActive);
@@ -392,7 +392,7 @@ public class MoreSettings extends AppCompatActivity {
                 // Turning the lock off needs no permission.
                 if (!b || checkPermissionOverlay()) {
                     // "lockRunning" follows the switch value b, while the branch below follows the
-                    // value UC returns.
+                    // value Toggle returns.
                     saveRunning(b);
                     lockScreenIsAcivated = CheckBoxUpdater.Toggle(LockImg, lockScreenIsAcivated, Config.ActivePref, MoreSettings.this, true, LockState);
                     if (lockScreenIsAcivated) {

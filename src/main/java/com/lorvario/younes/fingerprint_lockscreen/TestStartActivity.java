@@ -66,7 +66,7 @@ public class TestStartActivity extends AppCompatActivity {
                 if (checkPermissionOverlay()) {
 
                     // The lock is stored in three places (activatedLock, AppAdapter, lock_screen),
-                    // and the service and job are started, only when UC returns true. Once the
+                    // and the service and job are started, only when Toggle returns true. Once the
                     // permission is held, the activity finishes either way.
                     if (CheckBoxUpdater.Toggle(new ImageView(TestStartActivity.this), false, Config.ActivePref, TestStartActivity.this, true, new TextView(TestStartActivity.this))) {
                         saveActivatedLock(true);

@@ -964,7 +964,7 @@ public class Main3Fragment extends BaseFragment {
                 saveRunning(b);
                 // Turning the lock off needs no permission.
                 if (!b || checkPermissionOverlay()) {
-                    // UC flips the opposite of b, so isActivated follows the switch.
+                    // Toggle flips the opposite of b, so isActivated follows the switch.
                     isActivated = CheckBoxUpdater.Toggle(iv, !b, Config.ActivePref, getActivity(), true, ActiveStateT);
                     if (isActivated) {
                         AppAdapter.SetLock(GameAdapter.ctx, "1");

@@ -93,7 +93,7 @@ public class ThemeFragment extends BaseFragment {
                     mainInterface.notificationPermissionCall();
                 }
 
-                // Stores the theme index before test() runs and marks first activation as done.
+                // Stores the theme index before showMain3Fragment() runs and marks first activation as done.
                 Config.globalPos = globalPos;
                 new SharedPreferencisUtil(getContext()).setFirstActivate(false);
 
